@@ -27,7 +27,7 @@ public class mainWindow extends JFrame {
 	 * Each entry's index must equal that frame's number field. FileChooser appends and removes
 	 * entries to keep this true.
 	 */
-	public static ArrayList intFrameArrayList = new ArrayList(); // ulozene
+	public static ArrayList<internalFrame> intFrameArrayList = new ArrayList<>(); // ulozene
 																	// objekty
 																	// internalFrame
 	public static internalFrame intFrameProgressBar;

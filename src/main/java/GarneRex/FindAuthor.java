@@ -20,7 +20,7 @@ public class FindAuthor {
 		System.out.println("start");
 		
 		try {
-			FileReader fr = new FileReader("pics" + "\\testing" + "\\" + "formID.txt");
+			FileReader fr = new FileReader("pics" + "/testing" + "/" + "formID.txt");
 			BufferedReader br = new BufferedReader(fr);
 
 			String line = "";
@@ -47,11 +47,11 @@ public class FindAuthor {
 					writerId.add((String) IAM.getWriterId().get(k));
 					
 					//premenovanie: pridanie ID autora
-					File f = new File("pics\\" + (String) formId.get(i));
+					File f = new File("pics/" + (String) formId.get(i));
 					try{
 						Image image = Jimi.getImage(f.toString());
 						String newName = ((String) IAM.getWriterId().get(k)).concat("-").concat((String) formId.get(i));
-						f = new File("pics\\" + newName);
+						f = new File("pics/" + newName);
 						// The source image stays in place; the copy is written as
 						// "writerId-fileName" in the same folder.
 						Jimi.putImage(image,f.toString());

@@ -24,7 +24,7 @@ public class IAM {
 	public static void run(){
 		
 		try {
-			FileReader fr = new FileReader("GarneRex" + "\\" + "iam.txt");
+			FileReader fr = new FileReader("GarneRex" + "/" + "iam.txt");
 			BufferedReader br = new BufferedReader(fr);
 
 			String line = "";

@@ -24,7 +24,7 @@ public class TestResult {
 
 			try{
 
-				RandomAccessFile rf = new RandomAccessFile("pics" + "\\" + "graphemes" + "\\" + file, "r");
+				RandomAccessFile rf = new RandomAccessFile("pics" + "/" + "graphemes" + "/" + file, "r");
 
 				String line = "";
 				while ((line = rf.readLine()) != null) {

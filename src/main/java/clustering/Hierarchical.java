@@ -51,7 +51,7 @@ public class Hierarchical {
 	public double [] obtainFeatures(){ 
 		for (int i=0; i<numberImage; i++){
 			try {
-				FileReader fr = new FileReader("pics" + "\\" + "graphemes" + "\\" + numberResult[i] + "\\" + "info2.txt");
+				FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + "info2.txt");
 				BufferedReader br = new BufferedReader(fr);
 
 				String line = br.readLine();
@@ -77,7 +77,7 @@ public class Hierarchical {
 				g[n].value = new int [scale][scale];
 				
 				try {
-					FileReader fr = new FileReader("pics" + "\\" + "graphemes" + "\\" + numberResult[i] + "\\" + numberResult[i] + "a" + j + ".txt");
+					FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + numberResult[i] + "a" + j + ".txt");
 					BufferedReader br = new BufferedReader(fr);
 		
 					for (int k=0; k<scale; k++){ 

@@ -24,7 +24,7 @@ public class SaveHabitualData
         try
         {
             // The result number picks the folder, so it must already exist or the write fails.
-            FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult + "\\habitData.txt");
+            FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/habitData.txt");
             BufferedWriter bw = new BufferedWriter(fw);
 
             // Each line is "label percent value", separated by single spaces; the labels are the

@@ -63,7 +63,7 @@ public class SOMDemoCodebook {
 			som.setWrapBorders(false);
 			som.init();
 			som.getOutputs(outputs);
-			weights = som.getWeights(weights);	
+			weights = som.getWeights();
 		}
 		
 		public void updateSOM(int i){

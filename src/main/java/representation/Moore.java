@@ -1490,7 +1490,7 @@ public class Moore {
     }
 
     /**
-     * save normalized grapheme to the RAM and to the disk to the directory '\\pics\\graphemes\\'
+     * save normalized grapheme to the RAM and to the disk to the directory 'pics/graphemes/<numberResult>/'
      * @param scale size of a normalized grapheme
      * @param ip image with the drawn line, section and grapheme boundaries
      */
@@ -1708,11 +1708,10 @@ public class Moore {
                //save the grapheme, named by its position in the big picture
                try
                {
-                   // Paths are relative to the working directory and use backslashes, which act as
-                   // separators only on Windows. The numberResult directory must already exist,
+                   // Paths are relative to the working directory. The numberResult directory must already exist,
                    // because FileWriter does not create directories. A failed write prints the
                    // message and the loop continues.
-                   FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult +"\\" + numberResult + "a" + w + "a" + h + ".txt");
+                   FileWriter fw = new FileWriter("pics/graphemes/" + numberResult +"/" + numberResult + "a" + w + "a" + h + ".txt");
                    BufferedWriter bw = new BufferedWriter(fw);
 
                    // The file holds scale lines of scale space-separated tokens: 1 for a pixel
@@ -1740,7 +1739,7 @@ public class Moore {
                {
                    // This file repeats the same content, named by the running count pocet instead
                    // of grid position.
-                   FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult +"\\" + numberResult + "a" + pocet + ".txt");
+                   FileWriter fw = new FileWriter("pics/graphemes/" + numberResult +"/" + numberResult + "a" + pocet + ".txt");
                    BufferedWriter bw = new BufferedWriter(fw);
 
                    for(int index = 0; index <scale; index++)
@@ -1781,7 +1780,7 @@ public class Moore {
        //save info about picture to the picture
        try
        {
-           FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult +"\\info.txt");
+           FileWriter fw = new FileWriter("pics/graphemes/" + numberResult +"/info.txt");
            BufferedWriter bw = new BufferedWriter(fw);
            // The first line is count - 1, i.e. floor(sqrt(n)) for n sections including skipped
            // ones. Then follows one line per grid row with its cell count.
@@ -1800,7 +1799,7 @@ public class Moore {
        //information about image
        try
        {
-           FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult +"\\info2.txt");
+           FileWriter fw = new FileWriter("pics/graphemes/" + numberResult +"/info2.txt");
            BufferedWriter bw = new BufferedWriter(fw);
            // The total number of graphemes saved.
            bw.write(Integer.toString(pocet));

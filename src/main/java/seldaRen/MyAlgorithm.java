@@ -244,11 +244,11 @@ public class MyAlgorithm {
                     }
                 }
                 try {
-                    // The directory pics\graphemes\<numberResult> must already exist; a write
+                    // The directory pics/graphemes/<numberResult> must already exist; a write
                     // failure is printed and processing continues. The file has scale lines of
                     // scale tokens each, "1 " for white and "0 " otherwise, which is the layout
                     // run3 parses.
-                    FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult + "\\" + numberResult + "a" + w+ "a" + h + ".txt");
+                    FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/" + numberResult + "a" + w+ "a" + h + ".txt");
                     BufferedWriter bw = new BufferedWriter(fw);
                     for (int index = 0; index < scale; index++) {
                         for (int k = 0; k < scale; k++) {
@@ -269,7 +269,7 @@ public class MyAlgorithm {
                 
                 try {
                     // The same grid again, named by running number instead of mosaic position.
-                    FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult + "\\" + numberResult + "a" + pocet + ".txt");
+                    FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/" + numberResult + "a" + pocet + ".txt");
                     BufferedWriter bw = new BufferedWriter(fw);
                     for (int index = 0; index < scale; index++) {
                         for (int k = 0; k < scale; k++) {
@@ -302,7 +302,7 @@ public class MyAlgorithm {
         ww.add(w);
         
         try {
-            FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult + "\\info.txt");
+            FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/info.txt");
             BufferedWriter bw = new BufferedWriter(fw);
             // The first line is count-1; run3 uses it as the length of the array it reads the
             // following row lengths into.
@@ -317,7 +317,7 @@ public class MyAlgorithm {
         }
         
         try {
-            FileWriter fw = new FileWriter("pics\\graphemes\\" + numberResult + "\\info2.txt");
+            FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/info2.txt");
             BufferedWriter bw = new BufferedWriter(fw);
             // Number of graphemes written, which can be fewer than the boxes found.
             bw.write(Integer.toString(pocet));
@@ -349,7 +349,7 @@ public class MyAlgorithm {
         // is printed and leaves that result with zero graphemes.
         for (int d = 0; d < numberResult + 1; d++) {
             try {
-                FileReader fw = new FileReader("pics\\graphemes\\" + d + "\\info.txt");
+                FileReader fw = new FileReader("pics/graphemes/" + d + "/info.txt");
                 BufferedReader bw = new BufferedReader(fw);
                 h[d] = Integer.parseInt(bw.readLine());
                 w[d] = new int[h[d]];
