@@ -1,0 +1,217 @@
+package GUI;
+
+import static org.junit.Assert.*;
+
+import ij.ImagePlus;
+import ij.gui.NewImage;
+import ij.process.ImageProcessor;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.io.File;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Each menu item on a selected frame, headless, through GUI.menu as mainWindow joins it. */
+public class MenuTest {
+	menu menu;
+
+	@Before
+	public void setUp() {
+		Desk.reset();
+		menu = new menu();
+	}
+
+	private void click(String label) {
+		for (Component m : menu.jmenuBar.getComponents())
+			for (Component item : ((JMenu) m).getMenuComponents())
+				if (((JMenuItem) item).getText().equals(label)) {
+					((JMenuItem) item).doClick(0);
+					return;
+				}
+		fail("no item " + label);
+	}
+
+	/** A white 8-bit image with an ink rectangle (x, y, width, height). */
+	private static ImagePlus ink(int width, int height, int x, int y, int w, int h) {
+		ImagePlus imp = NewImage.createByteImage("made", width, height, 1, NewImage.FILL_WHITE);
+		imp.getProcessor().setColor(0);
+		imp.getProcessor().fillRect(x, y, w, h);
+		return imp;
+	}
+
+	private static int count(ImageProcessor ip, int value) {
+		int n = 0;
+		for (int i = 0; i < ip.getWidth(); i++)
+			for (int j = 0; j < ip.getHeight(); j++)
+				if (ip.getPixelValue(i, j) == value)
+					n++;
+		return n;
+	}
+
+	private static boolean hasGray(ImageProcessor ip) {
+		return ip.getPixelCount() > count(ip, 0) + count(ip, 255);
+	}
+
+	@Test
+	public void noSelectedFrameDoesNothing() {
+		Desk.open(Desk.page(300, "abc"));
+		mainWindow.desktop.setSelectedFrame(null);
+		click("Otsu thresholding");
+		assertEquals(1, mainWindow.intFrameArrayList.size());
+	}
+
+	@Test
+	public void resizeScalesLongSideTo1000() {
+		Desk.open(Desk.page(1200, "a wide page of text"));
+		click("Resize");
+		assertEquals(1000, Desk.last().imp.getWidth());
+	}
+
+	@Test
+	public void averageFiltersBlurTheInk() {
+		internalFrame photo = Desk.open(Desk.page(300, "blur me"));
+		for (String size : new String[] {"5x5", "7x7", "3x3"}) {
+			click("Average " + size);
+			assertEquals("Average Filter", Desk.last().getTitle());
+			assertTrue(size, hasGray(Desk.last().imp.getProcessor()));
+		}
+		assertSame(photo.imp, Desk.last().imp); // 3x3 works in place
+		assertEquals(4, mainWindow.intFrameArrayList.size());
+	}
+
+	@Test
+	public void thresholdsMakeBlackInkOnWhite() {
+		ImagePlus gray = Desk.page(300, "threshold");
+		int ink = count(gray.getProcessor(), 0);
+		gray.getProcessor().multiply(0.5);
+		gray.getProcessor().add(100); // ink 100, paper 227
+		Desk.open(gray);
+		for (String item : new String[] {"Otsu thresholding", "Entropy thresholding"}) {
+			click(item);
+			ImageProcessor result = Desk.last().imp.getProcessor();
+			assertEquals(item, ink, count(result, 0));
+			assertEquals(item, result.getPixelCount() - ink, count(result, 255));
+		}
+	}
+
+	@Test
+	public void regionRemovalDropsSmallBlobsAndKeepsStrokes() {
+		ImagePlus imp = ink(60, 40, 5, 30, 50, 3);
+		imp.getProcessor().fillRect(20, 8, 2, 2);
+		Desk.open(imp);
+		click("Region removal");
+		ImageProcessor result = Desk.last().imp.getProcessor();
+		assertEquals(255, result.get(20, 8));
+		assertEquals(0, result.get(30, 31));
+	}
+
+	@Test
+	public void dilatationThickensInkByOnePixel() {
+		Desk.open(ink(20, 20, 10, 10, 1, 1));
+		click("Dilatation");
+		ImageProcessor result = Desk.last().imp.getProcessor();
+		assertEquals(9, count(result, 0));
+		assertEquals(0, result.get(9, 11));
+	}
+
+	@Test
+	public void outlineKeepsTheBorderOfInk() {
+		Desk.open(ink(30, 30, 10, 10, 10, 10));
+		click("Outline");
+		ImageProcessor result = Desk.last().imp.getProcessor();
+		assertEquals(36, count(result, 0));
+		assertEquals(255, result.get(15, 15));
+	}
+
+	@Test
+	public void skeletonizeThinsStrokesToOnePixel() {
+		Desk.open(ink(40, 20, 5, 8, 30, 5));
+		click("Skeletonize");
+		ImageProcessor result = Desk.last().imp.getProcessor();
+		int column = 0;
+		for (int j = 0; j < 20; j++)
+			if (result.get(20, j) == 0)
+				column++;
+		assertEquals(1, column);
+	}
+
+	@Test
+	public void histogramsCountInkPerRowAndColumn() {
+		Desk.open(ink(60, 40, 10, 5, 20, 4));
+		click("Horizontal histogram");
+		int[] rows = Desk.last().hist[0];
+		assertEquals(40, rows.length);
+		assertEquals(20, rows[6]);
+		assertEquals(0, rows[9]);
+		mainWindow.desktop.setSelectedFrame(mainWindow.intFrameArrayList.get(0));
+		click("Vertical histogram");
+		int[] columns = Desk.last().hist[0];
+		assertEquals(60, columns.length);
+		assertEquals(4, columns[10]);
+		assertEquals(0, columns[30]);
+	}
+
+	@Test
+	public void chainCodeDrawsTheContours() {
+		Desk.open(ink(30, 30, 10, 10, 10, 10));
+		click("Chain code");
+		assertEquals(4, mainWindow.intFrameArrayList.size());
+		ImageProcessor coloured = mainWindow.intFrameArrayList.get(2).imp.getProcessor();
+		assertNotEquals(0xffffff, coloured.getPixel(10, 15) & 0xffffff);
+		assertEquals(0xffffff, coloured.getPixel(15, 15) & 0xffffff);
+	}
+
+	@Test
+	public void horizontalRunLengthWorksOnLineBands() {
+		ImagePlus imp = NewImage.createRGBImage("bands", 60, 40, 1, NewImage.FILL_WHITE);
+		imp.getProcessor().setColor(Color.black);
+		imp.getProcessor().fillRect(10, 10, 3, 20);
+		imp.getProcessor().setColor(0xff0000); // the red that Separation draws
+		imp.getProcessor().drawLine(0, 35, 59, 35);
+		Desk.open(imp);
+		click("Horizontal run length");
+		assertEquals("Horizontal Run Length", mainWindow.intFrameArrayList.get(1).getTitle());
+		assertEquals(4, mainWindow.intFrameArrayList.size());
+	}
+
+	@Test
+	public void mooreTracesEachContourInColour() {
+		Desk.open(ink(30, 30, 10, 10, 10, 10));
+		click("Moore's algorithm");
+		ImageProcessor traced = Desk.last().imp.getProcessor();
+		int border = traced.getPixel(10, 15) & 0xffffff;
+		assertNotEquals(0xffffff, border);
+		assertNotEquals(0, border);
+		assertEquals(0xffffff, traced.getPixel(15, 15) & 0xffffff);
+	}
+
+	@Test
+	public void saveWritesAPngThatOpensAgain() {
+		ImagePlus imp = ink(30, 20, 5, 5, 4, 4);
+		File file = new File("pics/saved.png");
+		FileChooser.writeFile(file, imp);
+		ImagePlus opened = new ImagePlus();
+		opened.setImage(com.sun.jimi.core.Jimi.getImage(file.toString()));
+		assertEquals(30, opened.getWidth());
+		assertEquals(16, count(opened.getProcessor(), 0));
+	}
+
+	@Test
+	public void closingAFrameRenumbersTheOthers() throws Exception {
+		internalFrame first = Desk.open(Desk.page(200, "one"));
+		click("Otsu thresholding");
+		internalFrame second = Desk.open(Desk.page(200, "two"));
+		first.setClosed(true);
+		assertEquals(2, mainWindow.intFrameArrayList.size());
+		assertSame(second, mainWindow.intFrameArrayList.get(1));
+		assertEquals(1, second.number);
+		assertEquals(0, second.numberRes);
+		assertEquals(2, FileChooser.number);
+		assertEquals(1, mainWindow.numberOpenImages);
+	}
+}
