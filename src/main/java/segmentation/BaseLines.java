@@ -14,10 +14,11 @@ import java.util.Arrays;
 
 /**
  * Finds the three writing zones of every text line band of the line-separation result; the bands
- * lie between the red rows at column 0. From the band's ink-per-row profile: the top of the
- * ascenders is its first row with ink and the bottom of the descenders its last one; the upper
- * and the lower base line are the first and the last row whose ink count reaches half of the
- * band's largest row count, and enclose the middle zone.
+ * lie between the red rows at column 0. From the band's ink-per-row profile: the upper and the
+ * lower base line are the first and the last row whose ink count reaches half of the band's
+ * largest row count, and enclose the middle zone; the top of the ascenders and the bottom of the
+ * descenders are the ends of the run of ink rows that holds the middle zone, so a detached tail
+ * of the line above or below is not part of this line.
  */
 public class BaseLines {
 	ImagePlus imp, imp2;
@@ -58,19 +59,19 @@ public class BaseLines {
 			}
 			if (max == 0)
 				continue; // a band without ink has no zones
-			int first = -1, last = 0, upper = -1, lower = 0;
+			int upper = -1, lower = 0;
 			for (int j = 0; j < profile.length; j++) {
-				if (profile[j] > 0) {
-					if (first == -1)
-						first = j;
-					last = j;
-				}
 				if (2 * profile[j] >= max) {
 					if (upper == -1)
 						upper = j;
 					lower = j;
 				}
 			}
+			int first = upper, last = lower;
+			while (first > 0 && profile[first - 1] > 0)
+				first--;
+			while (last < profile.length - 1 && profile[last + 1] > 0)
+				last++;
 			double written = last - first + 1;
 			zones[0][n] = upper - first;
 			zones[1][n] = lower - upper + 1;
