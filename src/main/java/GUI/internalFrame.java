@@ -72,7 +72,8 @@ public class internalFrame extends JInternalFrame {
 		this.number = number;
 		this.numberRes = numberRes;
 		this.type = type;
-		image = imp.getImage();
+		// a copy: the picture as it is now, not a live view of pixels that later steps change
+		image = imp.getProcessor().duplicate().createImage();
 		this.imp = imp;
 		draw = false;
 		draw2 = true;

@@ -8,6 +8,7 @@ import ij.process.ImageProcessor;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.swing.JMenu;
@@ -164,6 +165,11 @@ public class MenuTest {
 		ImageProcessor coloured = mainWindow.intFrameArrayList.get(2).imp.getProcessor();
 		assertNotEquals(0xffffff, coloured.getPixel(10, 15) & 0xffffff);
 		assertEquals(0xffffff, coloured.getPixel(15, 15) & 0xffffff);
+		// the first frame still shows the black contour that the tracing later erases
+		BufferedImage shown = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+		shown.getGraphics().drawImage(mainWindow.intFrameArrayList.get(1).image, 0, 0, null);
+		assertEquals(0, shown.getRGB(10, 15) & 0xffffff);
+		assertEquals(0xffffff, shown.getRGB(15, 15) & 0xffffff);
 	}
 
 	@Test
