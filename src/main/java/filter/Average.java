@@ -37,31 +37,34 @@ public class Average
     public void run1()
     {
         // Border pixels average only the neighbours inside the image: corners use 4 values, edge
-        // pixels 6 and inner pixels the full 9.
+        // pixels 6 and inner pixels the full 9. The means go into a copy and replace ip at the end,
+        // so every window reads unfiltered pixels.
+        ImageProcessor filtered = ip.duplicate();
         for(int i = 0; i < ip.getWidth(); i++)
         {
             for(int j = 0; j < ip.getHeight(); j++)
             {
                 if(i == 0 && j == 0)
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i + 1,j + 1)) * (1d/4d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i + 1,j + 1)) * (1d/4d));
                 else if((i > 0 && i < ip.getWidth() - 1) && j == 0) 
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i + 1,j +1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j + 1)) * (1d/6d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i + 1,j +1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j + 1)) * (1d/6d));
                 else if(i == ip.getWidth() - 1 && j == 0)
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i - 1,j + 1)) * (1d/4d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i - 1,j + 1)) * (1d/4d));
                 else if(i == 0 && (j > 0 && j < ip.getHeight() - 1))
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i + 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1)) * (1d/6d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i + 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1)) * (1d/6d));
                 else if((i > 0 && i < ip.getWidth() - 1) && (j > 0 && j < ip.getHeight() - 1))
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i + 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j + 1) + ip.getPixelValue(i - 1,j - 1)) * (1d/9d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i + 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j + 1) + ip.getPixelValue(i - 1,j - 1)) * (1d/9d));
                 else if(i == ip.getWidth() - 1 && (j > 0 && j < ip.getHeight() - 1))
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1) + ip.getPixelValue(i - 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1)) * (1d/6d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1) + ip.getPixelValue(i - 1,j + 1) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i,j + 1)) * (1d/6d));
                 else if(i == 0 && j == ip.getHeight() - 1)
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i + 1,j - 1)) * (1d/4d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i + 1,j - 1)) * (1d/4d));
                 else if((i > 0 && i < ip.getWidth() - 1) && j == ip.getHeight() - 1)
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1)) * (1d/6d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i + 1,j) + ip.getPixelValue(i,j - 1) + ip.getPixelValue(i + 1,j - 1) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1)) * (1d/6d));
                 else if(i == ip.getWidth() - 1 && j == ip.getHeight() - 1)
-                    ip.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1) + ip.getPixelValue(i,j - 1)) * (1d/4d));
+                    filtered.putPixelValue(i, j, (ip.getPixelValue(i,j) + ip.getPixelValue(i - 1,j) + ip.getPixelValue(i - 1,j - 1) + ip.getPixelValue(i,j - 1)) * (1d/4d));
             }
         }
+        ip.insert(filtered, 0, 0);
     
         // run1 writes into ip itself, so the frame shows the original imp with its pixels
         // replaced.
@@ -101,6 +104,7 @@ public class Average
 
         // Only pixels at least 2 from every edge are filtered, so the 5x5 window stays inside the
         // source area. For a width of 10 that is columns 2 to 7.
+        ImageProcessor filtered = nip.duplicate();
         for(int i = 0; i < ip.getWidth(); i++)
         {
             for(int j = 0; j < ip.getHeight(); j++)
@@ -108,15 +112,16 @@ public class Average
                 if(i > 1 && i < ip.getWidth() - 2 && j > 1 && j < ip.getHeight() - 2)
                 {
                     double newValue = (nip.getPixelValue(i,j) + nip.getPixelValue(i - 1,j) + nip.getPixelValue(i - 1,j - 1) + nip.getPixelValue(i,j + 1) +
-                            nip.getPixelValue(i,j) + nip.getPixelValue(i,j - 1) + nip.getPixelValue(i - 1,j + 1) + nip.getPixelValue(i + 1,j) + nip.getPixelValue(i + 1,j - 1) + nip.getPixelValue(i + 1,j + 1) +
+                            nip.getPixelValue(i,j - 1) + nip.getPixelValue(i - 1,j + 1) + nip.getPixelValue(i + 1,j) + nip.getPixelValue(i + 1,j - 1) + nip.getPixelValue(i + 1,j + 1) +
                             nip.getPixelValue(i - 2,j) + nip.getPixelValue(i + 2,j) + nip.getPixelValue(i - 2,j - 1) + nip.getPixelValue(i + 2,j - 1) + nip.getPixelValue(i - 2,j + 1) + nip.getPixelValue(i + 2,j + 1) +
                             nip.getPixelValue(i - 2,j - 2) + nip.getPixelValue(i - 1,j - 2) + nip.getPixelValue(i,j - 2) + nip.getPixelValue(i + 1,j - 2) + nip.getPixelValue(i + 2,j - 2) +
                             nip.getPixelValue(i + 2,j + 2) + nip.getPixelValue(i + 1,j + 2) + nip.getPixelValue(i,j + 2) + nip.getPixelValue(i - 1,j + 2) + nip.getPixelValue(i - 2, j + 2)) / 25f;
-                    // The mean is written back into nip during the scan.
-                    nip.putPixelValue(i,j, newValue);
+                    // The mean goes into a copy, so later windows still read the unfiltered pixels.
+                    filtered.putPixelValue(i,j, newValue);
                 }
             }
         }
+        nip = filtered;
         
         // The output has the source size; its two-pixel border is never written.
         imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, 4);
@@ -161,16 +166,17 @@ public class Average
             }
         }
         
+        ImageProcessor filtered = nip.duplicate();
         for(int i = 0; i < ip.getWidth(); i++)
         {
             for(int j = 0; j < ip.getHeight(); j++)
             {
-                // The filtered range starts at 2 but ends 3 before the far edges. For a width of
-                // 10 that is columns 2 to 6.
-                if(i > 1 && i < ip.getWidth() - 3 && j > 1 && j < ip.getHeight() - 3)
+                // Only pixels at least 3 from every edge are filtered, so the 7x7 window stays
+                // inside the image. For a width of 10 that is columns 3 to 6.
+                if(i > 2 && i < ip.getWidth() - 3 && j > 2 && j < ip.getHeight() - 3)
                 {
                     double newValue = (nip.getPixelValue(i,j) + nip.getPixelValue(i - 1,j) + nip.getPixelValue(i - 1,j - 1) + nip.getPixelValue(i,j + 1) +
-                            nip.getPixelValue(i,j) + nip.getPixelValue(i,j - 1) + nip.getPixelValue(i - 1,j + 1) + nip.getPixelValue(i + 1,j) + nip.getPixelValue(i + 1,j - 1) + nip.getPixelValue(i + 1,j + 1) +
+                            nip.getPixelValue(i,j - 1) + nip.getPixelValue(i - 1,j + 1) + nip.getPixelValue(i + 1,j) + nip.getPixelValue(i + 1,j - 1) + nip.getPixelValue(i + 1,j + 1) +
                             nip.getPixelValue(i - 2,j) + nip.getPixelValue(i + 2,j) + nip.getPixelValue(i - 2,j - 1) + nip.getPixelValue(i + 2,j - 1) + nip.getPixelValue(i - 2,j + 1) + nip.getPixelValue(i + 2,j + 1) +
                             nip.getPixelValue(i - 2,j - 2) + nip.getPixelValue(i - 1,j - 2) + nip.getPixelValue(i,j - 2) + nip.getPixelValue(i + 1,j - 2) + nip.getPixelValue(i + 2,j - 2) +
                             nip.getPixelValue(i + 2,j + 2) + nip.getPixelValue(i + 1,j + 2) + nip.getPixelValue(i,j + 2) + nip.getPixelValue(i - 1,j + 2) + nip.getPixelValue(i - 2, j + 2) + 
@@ -181,10 +187,11 @@ public class Average
                             nip.getPixelValue(i - 3,j + 1) + nip.getPixelValue(i + 3, j + 1)  +
                             nip.getPixelValue(i - 3,j + 2) + nip.getPixelValue(i + 3, j + 2)  +
                             nip.getPixelValue(i - 3,j + 3) + nip.getPixelValue(i - 2, j + 3) + nip.getPixelValue(i - 1, j+ 3) + nip.getPixelValue(i,j + 3) + nip.getPixelValue(i + 1, j + 3) + nip.getPixelValue(i + 2, j + 3) + nip.getPixelValue(i + 3, j + 3)) / 49f;
-                    nip.putPixelValue(i,j, newValue);
+                    filtered.putPixelValue(i,j, newValue);
                 }
             }
         }
+        nip = filtered;
         
         imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, 4);
         nip2 = imp3.getProcessor();

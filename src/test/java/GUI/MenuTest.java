@@ -86,6 +86,20 @@ public class MenuTest {
 	}
 
 	@Test
+	public void averageFiltersTakeTheMeanOfTheUnfilteredWindow() {
+		// one black dot on white: each pixel whose n x n window holds it gets (n*n-1)*255/(n*n)
+		Desk.open(ink(30, 30, 15, 15, 1, 1));
+		String[] sizes = {"5x5", "7x7", "3x3"};
+		int[] reach = {2, 3, 1}, mean = {245, 250, 227};
+		for (int s = 0; s < sizes.length; s++) {
+			click("Average " + sizes[s]);
+			ImageProcessor result = Desk.last().imp.getProcessor();
+			assertEquals(sizes[s], mean[s], result.get(15 - reach[s], 15));
+			assertEquals(sizes[s], mean[s], result.get(15 + reach[s], 15));
+		}
+	}
+
+	@Test
 	public void thresholdsMakeBlackInkOnWhite() {
 		ImagePlus gray = Desk.page(300, "threshold");
 		int ink = count(gray.getProcessor(), 0);
