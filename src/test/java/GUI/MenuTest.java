@@ -153,6 +153,12 @@ public class MenuTest {
 			if (result.get(20, j) == 0)
 				column++;
 		assertEquals(1, column);
+		// an L whose last odd pass removes nothing while the even pass before it still thins
+		ImagePlus l = ink(20, 20, 3, 3, 5, 10);
+		l.getProcessor().fillRect(3, 8, 10, 5);
+		Desk.open(l);
+		click("Skeletonize");
+		assertEquals(12, count(Desk.last().imp.getProcessor(), 0));
 	}
 
 	@Test

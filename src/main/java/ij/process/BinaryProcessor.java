@@ -161,9 +161,8 @@ public class BinaryProcessor extends ByteProcessor {
 			snapshot();
 			count = thin(pass++, table);
 			snapshot();
-			count = thin(pass++, table);
-			// Only the second (odd) pass's count ends the loop; removals in the even pass alone do
-			// not.
+			count += thin(pass++, table);
+			// The loop ends once neither the even nor the odd pass removes a pixel.
 			if (count<=0) break;
 		}
 	}
