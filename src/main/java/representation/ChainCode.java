@@ -39,34 +39,30 @@ public class ChainCode {
 	}
 	
 	/**
-	 * Depth-first walk over 8-connected contour pixels (value 0) in nip, with i as x and j as y.
-	 * Each neighbour found is appended to ccr before its own call, so the caller must add the
-	 * start pixel itself. The same ccr is filled and returned.
+	 * One step of the walk over 8-connected contour pixels (value 0) in nip, with i as x and j as
+	 * y: takes the pixel off the contour and appends each neighbour still on it to ccr, setting it
+	 * to 255 as well so that no pixel is appended twice. The caller adds the start pixel and calls
+	 * this for every entry of ccr in turn. The same ccr is filled and returned.
 	 */
 	private chainCodeRepr findWholeContour(int i, int j, chainCodeRepr ccr){
 		//levý horní roh
 		if (i == 0 && j == 0){
-			// The pixel is set to 255 before its neighbours are tested so no pixel is entered
-			// twice and two neighbours cannot recurse into each other endlessly.
+			// The pixel is set to 255 before its neighbours are tested, so it is not appended again.
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i + 1, j + 1) == 0){
-				i++;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 		}
 		//horní hraniční řádek
@@ -74,269 +70,217 @@ public class ChainCode {
 			// Border and corner branches test only offsets that stay inside the image.
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i - 1, j + 1) == 0){
-				i--;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i + 1, j + 1) == 0){
-				i++;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 		}
 		//pravý horní roh
 		else if (i == nip.getWidth() - 1 && j == 0){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i - 1, j + 1) == 0){
-				i--;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 		}
 		//levý hraniční sloupec
 		else if (i == 0 && j > 0 && j < nip.getHeight() - 1){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i + 1, j - 1) == 0){
-				i++;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i + 1, j + 1) == 0){
-				i++;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 		}
 		//jádro
 		else if ((i > 0 && i < nip.getWidth() - 1) && (j > 0 && j < nip.getHeight() - 1)){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i - 1, j - 1) == 0){
-				i--;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i - 1, j + 1) == 0){
-				i--;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i + 1, j - 1) == 0){
-				i++;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i + 1, j + 1) == 0){
-				i++;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 		}
 		//pravý hraniční sloupec
 		else if ((i == nip.getWidth() - 1) && (j > 0 && j < nip.getHeight() - 1)){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i - 1, j - 1) == 0){
-				i--;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i - 1, j + 1) == 0){
-				i--;
-				j++;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j + 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i, j + 1) == 0){
-				j++;
+				nip.putPixelValue(i, j + 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j + 1);
 			}
 		}
 		//levý dolní roh
 		else if (i == 0 && j == nip.getHeight() - 1){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j - 1) == 0){
-				i++;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 		}
 		//dolní hraniční řádek
 		else if ((i > 0 && i < nip.getWidth() - 1) && j == nip.getHeight() - 1){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i - 1, j - 1) == 0){
-				i--;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j - 1) == 0){
-				i++;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i + 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i + 1, j) == 0){
-				i++;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i + 1, j, 255);
+				ccr.x.add(ccr.x.size(), i + 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 		}
 		//pravý dolní roh
 		else if (i == nip.getWidth() - 1 && j == nip.getHeight() - 1){
 			nip.putPixelValue(i, j, 255);
 			if (nip.getPixelValue(i - 1, j - 1) == 0){
-				i--;
-				j--;
-				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				nip.putPixelValue(i - 1, j - 1, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 			if (nip.getPixelValue(i - 1, j) == 0){
-				i--;
-				ccr.x.add(ccr.x.size(), i);
+				nip.putPixelValue(i - 1, j, 255);
+				ccr.x.add(ccr.x.size(), i - 1);
 				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
 			}
 			if (nip.getPixelValue(i, j - 1) == 0){
-				j--;
+				nip.putPixelValue(i, j - 1, 255);
 				ccr.x.add(ccr.x.size(), i);
-				ccr.y.add(ccr.y.size(), j);
-				findWholeContour(i, j, ccr);
+				ccr.y.add(ccr.y.size(), j - 1);
 			}
 		}	
 
@@ -391,6 +335,8 @@ public class ChainCode {
 		FileChooser.number += 1;
 		
 		//VÝPOČET CHAIN KÓDŮ
+		// The tracing erases each contour from a working copy, so imp2 keeps the contours.
+		nip = nip.duplicate();
 		ImagePlus imp3 = NewImage.createRGBImage("ChainCode", nip.getWidth(), nip.getHeight(), 1, 4);
 		ImageProcessor nip2 = imp3.getProcessor();
 		int i = 0, j = 0;
@@ -412,7 +358,9 @@ public class ChainCode {
 			ccr.y = new ArrayList();
 			ccr.x.add(0, i);
 			ccr.y.add(0, j);
-			findWholeContour(i, j, ccr);
+			// each entry of ccr in turn appends its neighbours still on the contour
+			for (int next = 0; next < ccr.x.size(); next++)
+				findWholeContour((Integer) ccr.x.get(next), (Integer) ccr.y.get(next), ccr);
 			// max starts at 0, so a contour lying wholly in column 0 records 0.
 			int pom,max = 0;
 			//obarví jednolivé kontury a určí jejich největší souřadnici x

@@ -183,13 +183,38 @@ public class MenuTest {
 		click("Chain code");
 		assertEquals(4, mainWindow.intFrameArrayList.size());
 		ImageProcessor coloured = mainWindow.intFrameArrayList.get(2).imp.getProcessor();
-		assertNotEquals(0xffffff, coloured.getPixel(10, 15) & 0xffffff);
 		assertEquals(0xffffff, coloured.getPixel(15, 15) & 0xffffff);
-		// the first frame still shows the black contour that the tracing later erases
-		BufferedImage shown = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
-		shown.getGraphics().drawImage(mainWindow.intFrameArrayList.get(1).image, 0, 0, null);
-		assertEquals(0, shown.getRGB(10, 15) & 0xffffff);
-		assertEquals(0xffffff, shown.getRGB(15, 15) & 0xffffff);
+		// the ring of the square is one contour in one colour
+		for (int x = 10; x < 20; x++)
+			for (int y : new int[] {10, 19}) {
+				assertEquals(coloured.getPixel(10, 15), coloured.getPixel(x, y));
+				assertEquals(coloured.getPixel(10, 15), coloured.getPixel(y, x));
+			}
+		assertNotEquals(0xffffff, coloured.getPixel(10, 15) & 0xffffff);
+		// the first and the last frame show the black contour
+		for (int frame : new int[] {1, 3}) {
+			BufferedImage shown = new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB);
+			shown.getGraphics().drawImage(mainWindow.intFrameArrayList.get(frame).image, 0, 0, null);
+			assertEquals(0, shown.getRGB(10, 15) & 0xffffff);
+			assertEquals(0xffffff, shown.getRGB(15, 15) & 0xffffff);
+		}
+	}
+
+	@Test
+	public void chainCodeTracesAContourOfTensOfThousandsOfPixels() {
+		// a serpentine line, 60 000 pixels long, is one contour
+		ImagePlus imp = NewImage.createByteImage("made", 300, 410, 1, NewImage.FILL_WHITE);
+		ImageProcessor ip = imp.getProcessor();
+		ip.setColor(0);
+		for (int y = 5; y < 405; y += 2)
+			ip.drawLine(5, y, 294, y);
+		for (int y = 5; y < 403; y += 2)
+			ip.drawPixel(y % 4 == 1 ? 294 : 5, y + 1);
+		Desk.open(imp);
+		click("Chain code");
+		ImageProcessor coloured = mainWindow.intFrameArrayList.get(2).imp.getProcessor();
+		assertNotEquals(0xffffff, coloured.getPixel(5, 5) & 0xffffff);
+		assertEquals(coloured.getPixel(5, 5), coloured.getPixel(294, 403));
 	}
 
 	@Test
