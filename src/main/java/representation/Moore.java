@@ -99,70 +99,78 @@ public class Moore {
      */
     private void findAllNeighbours(int i, int j, ImageProcessor nip2)
     {
-        //top
-        if (i != 0  &&  nip2.getPixelValue(j, i-1) == 0)
+        // Pixels whose neighbours are still to be looked at, as {row, column}: a list instead of
+        // recursion, so a large component cannot overflow the thread stack.
+        ArrayList<int[]> pending = new ArrayList<>();
+        pending.add(new int[] {i, j});
+        while (!pending.isEmpty())
         {
+            int[] pixel = pending.remove(pending.size() - 1);
+            i = pixel[0];
+            j = pixel[1];
+            //top
+            if (i != 0  &&  nip2.getPixelValue(j, i-1) == 0)
+            {
             
-            // Each neighbour is set to 255 before recursing into it, so no pixel is entered twice
-            // and the recursion ends. The whole 8-connected component of pixels reading 0 is
-            // erased from nip2. Recursion depth grows with the component's size, one stack frame
-            // per pixel on the current path.
-            nip2.putPixelValue(j, i-1, 255);
-                findAllNeighbours(i-1, j, nip2);
-        }
+                // Each neighbour is set to 255 before it is added, so no pixel is added twice. The
+                // whole 8-connected component of pixels reading 0 is erased from nip2.
+                nip2.putPixelValue(j, i-1, 255);
+                pending.add(new int[] {i-1, j});
+            }
         
-        //top right
-        if (i != 0  && j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i-1) == 0)
-        {
+            //top right
+            if (i != 0  && j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i-1) == 0)
+            {
             
-            nip2.putPixelValue(j+1, i-1, 255);
-            findAllNeighbours(i-1, j+1, nip2);
-        }
-        //right
-        if (j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i) == 0)
-        {
+                nip2.putPixelValue(j+1, i-1, 255);
+                pending.add(new int[] {i-1, j+1});
+            }
+            //right
+            if (j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i) == 0)
+            {
             
-           nip2.putPixelValue(j+1, i, 255);
-            findAllNeighbours(i, j+1, nip2);
-        }
-        //bottom right
-        if (i != nip2.getHeight()-1  &&  j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i+1) == 0)
-        {
+                nip2.putPixelValue(j+1, i, 255);
+                pending.add(new int[] {i, j+1});
+            }
+            //bottom right
+            if (i != nip2.getHeight()-1  &&  j != nip2.getWidth()-1  &&  nip2.getPixelValue(j+1, i+1) == 0)
+            {
            
-            nip2.putPixelValue(j+1, i+1, 255);
-            findAllNeighbours(i+1, j+1, nip2);
-        }
-        //bottom
-        if (i != nip2.getHeight()-1  &&  nip2.getPixelValue(j, i+1) == 0)
-        {
+                nip2.putPixelValue(j+1, i+1, 255);
+                pending.add(new int[] {i+1, j+1});
+            }
+            //bottom
+            if (i != nip2.getHeight()-1  &&  nip2.getPixelValue(j, i+1) == 0)
+            {
            
-            nip2.putPixelValue(j, i+1, 255);
-            findAllNeighbours(i+1, j, nip2);
-        }
-        //bottom left
-        if (i != nip2.getHeight()-1  &&  j != 0  &&  nip2.getPixelValue(j-1, i+1) == 0)
-        {
+                nip2.putPixelValue(j, i+1, 255);
+                pending.add(new int[] {i+1, j});
+            }
+            //bottom left
+            if (i != nip2.getHeight()-1  &&  j != 0  &&  nip2.getPixelValue(j-1, i+1) == 0)
+            {
             
-            nip2.putPixelValue(j-1, i+1, 255);
-            findAllNeighbours(i+1, j-1, nip2);
-        }
-        //left
-        if (j != 0  &&  nip2.getPixelValue(j-1, i) == 0)
-        {
+                nip2.putPixelValue(j-1, i+1, 255);
+                pending.add(new int[] {i+1, j-1});
+            }
+            //left
+            if (j != 0  &&  nip2.getPixelValue(j-1, i) == 0)
+            {
              
-            nip2.putPixelValue(j-1, i, 255);
-            findAllNeighbours(i, j-1, nip2);
-        }
-        //top left
-        if (i != 0  &&  j != 0  && nip2.getPixelValue(j-1, i-1) == 0)
-        {
+                nip2.putPixelValue(j-1, i, 255);
+                pending.add(new int[] {i, j-1});
+            }
+            //top left
+            if (i != 0  &&  j != 0  && nip2.getPixelValue(j-1, i-1) == 0)
+            {
             
-            nip2.putPixelValue(j-1, i-1, 255);
-            findAllNeighbours(i-1, j-1, nip2);
-        }
+                nip2.putPixelValue(j-1, i-1, 255);
+                pending.add(new int[] {i-1, j-1});
+            }
         
-        // The seed pixel itself is whitened last; its neighbours were already handled above.
-        nip2.putPixelValue(j,i,255);
+            // The pixel itself is whitened last; its neighbours were already handled above.
+            nip2.putPixelValue(j,i,255);
+        }
     }
 
 
@@ -327,6 +335,11 @@ public class Moore {
         if (k == 8)
         {
             for (k = 0; k <= start  &&  t[k] != 0; k++);
+        }
+        // An isolated pixel has no neighbour reading 0, so p stays where it is.
+        if (k == 8  ||  t[k] != 0)
+        {
+            return;
         }
 
         // For each chosen slot the new backtrack is the slot examined just before it (slot k-1, or
@@ -498,9 +511,9 @@ public class Moore {
             }
 
             int pocet = 0;
-            // Tracing is capped at 200 steps, so longer outlines are stored cut off at the seed
-            // plus 200 points.
-            while (++pocet <= 200)
+            // A closed trace passes no point with the same backtrack twice, and a point has at most
+            // 8 backtracks, so this cap never cuts a whole outline short.
+            while (++pocet <= 8 * ip.getWidth() * ip.getHeight())
             {
                 deplasare(nip2);
                 nip.putPixel(p_j, p_i, color);

@@ -40,48 +40,55 @@ public class Moore2 {
      * works the same way like the Flood fill algorithm
      */
     private void findAllNeighbours(int i, int j, ImageProcessor nip2) {
-
-        // Each neighbour is recoloured to 255 before the recursive call, so no pixel is entered
-        // twice. The bounds tests keep x in [0, width-1] and y in [0, height-1].
-        if (i != 0) {
-            if (nip2.getPixelValue(j, i - 1) == 0.0f) {
-                nip2.putPixelValue(j, i - 1, 255);
-                findAllNeighbours(i - 1, j, nip2);
-            } // NORTH
-        }
-        if (i != 0 && j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i - 1) == 0.0f) {
-            nip2.putPixelValue(j + 1, i - 1, 255);
-            findAllNeighbours(i - 1, j + 1, nip2);
-        }  //NE
-        if (j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i) == 0.0f) {
-            nip2.putPixelValue(j + 1, i, 255);
-            findAllNeighbours(i, j + 1, nip2);
-        } //EAST
-        if (i != nip2.getHeight()-1 && j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i + 1) == 0.0f) {
-            nip2.putPixelValue(j + 1, i + 1, 255);
-            findAllNeighbours(i + 1, j + 1, nip2);
-        }//SE
-        if (i != nip2.getHeight()-1)  if (nip2.getPixelValue(j, i + 1) == 0.0f) {
-            nip2.putPixelValue(j, i + 1, 255);
-            findAllNeighbours(i + 1, j, nip2);
-        } //SOUTH
-        if (i != nip2.getHeight()-1 && j != 0) if (nip2.getPixelValue(j - 1, i + 1) == 0.0f) {
-            nip2.putPixelValue(j - 1, i + 1, 255);
-            findAllNeighbours(i + 1, j -1, nip2);
-        }//SW
-        if (j != 0) if (nip2.getPixelValue(j - 1, i) == 0.0f) {
-            nip2.putPixelValue(j - 1, i, 255);
-            findAllNeighbours(i, j - 1, nip2);
-        }//WEST
-        if (i != 0 && j != 0)
-            if (nip2.getPixelValue(j - 1, i - 1) == 0.0f) {
-                nip2.putPixelValue(j - 1, i - 1, 255);
-                findAllNeighbours(i - 1, j - 1, nip2);
+        // Pixels whose neighbours are still to be looked at, as {row, column}: a list instead of
+        // recursion, so a large region cannot overflow the thread stack.
+        ArrayList<int[]> pending = new ArrayList<int[]>();
+        pending.add(new int[] {i, j});
+        while (!pending.isEmpty()) {
+            int[] pixel = pending.remove(pending.size() - 1);
+            i = pixel[0];
+            j = pixel[1];
+            // Each neighbour is recoloured to 255 before it is added, so no pixel is added twice.
+            // The bounds tests keep x in [0, width-1] and y in [0, height-1].
+            if (i != 0) {
+                if (nip2.getPixelValue(j, i - 1) == 0.0f) {
+                    nip2.putPixelValue(j, i - 1, 255);
+                    pending.add(new int[] {i - 1, j});
+                } // NORTH
             }
-        // This clears the seed pixel itself, which no neighbour branch reaches if the seed has no
-        // black neighbours.
-        nip2.putPixelValue(j,i,255);
-
+            if (i != 0 && j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i - 1) == 0.0f) {
+                nip2.putPixelValue(j + 1, i - 1, 255);
+                pending.add(new int[] {i - 1, j + 1});
+            }  //NE
+            if (j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i) == 0.0f) {
+                nip2.putPixelValue(j + 1, i, 255);
+                pending.add(new int[] {i, j + 1});
+            } //EAST
+            if (i != nip2.getHeight()-1 && j != nip2.getWidth()-1) if (nip2.getPixelValue(j + 1, i + 1) == 0.0f) {
+                nip2.putPixelValue(j + 1, i + 1, 255);
+                pending.add(new int[] {i + 1, j + 1});
+            }//SE
+            if (i != nip2.getHeight()-1)  if (nip2.getPixelValue(j, i + 1) == 0.0f) {
+                nip2.putPixelValue(j, i + 1, 255);
+                pending.add(new int[] {i + 1, j});
+            } //SOUTH
+            if (i != nip2.getHeight()-1 && j != 0) if (nip2.getPixelValue(j - 1, i + 1) == 0.0f) {
+                nip2.putPixelValue(j - 1, i + 1, 255);
+                pending.add(new int[] {i + 1, j -1});
+            }//SW
+            if (j != 0) if (nip2.getPixelValue(j - 1, i) == 0.0f) {
+                nip2.putPixelValue(j - 1, i, 255);
+                pending.add(new int[] {i, j - 1});
+            }//WEST
+            if (i != 0 && j != 0)
+                if (nip2.getPixelValue(j - 1, i - 1) == 0.0f) {
+                    nip2.putPixelValue(j - 1, i - 1, 255);
+                    pending.add(new int[] {i - 1, j - 1});
+                }
+            // This clears the seed pixel itself, which no neighbour branch reaches if the seed has
+            // no black neighbours.
+            nip2.putPixelValue(j,i,255);
+        }
     }
 
     /**
@@ -211,6 +218,9 @@ public class Moore2 {
             for (k = 0; k<= start;k++){
                 if(t[k]==0) break;
             }
+        // An isolated pixel has no black neighbour, so p stays where it is.
+        if (k == 8 || t[k] != 0)
+            return;
         // Each branch moves p to neighbour k and sets prev to the neighbour just before k in
         // clockwise order, which the scan has already seen as white. For example, k = 4
         // (bottom-right) sets prev to the old position 3 (right) and moves p down and right.
@@ -366,9 +376,9 @@ public class Moore2 {
                 // the contour passes through twice.
                 if (p_j == start_j && p_i == start_i && prev_j ==prev_start_j && prev_i ==prev_start_i)
                     break;
-                // Hard cap of 200 steps per contour, so a contour longer than 200 pixels is drawn
-                // only in part before its component is erased.
-                if (pocet >= 200)
+                // A closed trace passes no point with the same backtrack twice, and a point has at
+                // most 8 backtracks, so this cap never cuts a whole contour short.
+                if (pocet >= 8 * ip.getWidth() * ip.getHeight())
                     break;
             } while (true);
 

@@ -232,13 +232,24 @@ public class MenuTest {
 
 	@Test
 	public void mooreTracesEachContourInColour() {
-		Desk.open(ink(30, 30, 10, 10, 10, 10));
+		ImagePlus imp = ink(30, 30, 10, 10, 10, 10);
+		imp.getProcessor().drawPixel(3, 3); // an isolated pixel is a contour of its own
+		Desk.open(imp);
 		click("Moore's algorithm");
 		ImageProcessor traced = Desk.last().imp.getProcessor();
 		int border = traced.getPixel(10, 15) & 0xffffff;
 		assertNotEquals(0xffffff, border);
 		assertNotEquals(0, border);
 		assertEquals(0xffffff, traced.getPixel(15, 15) & 0xffffff);
+		assertEquals(36 + 1, traced.getPixelCount() - count(traced, 255));
+	}
+
+	@Test
+	public void mooreTracesTheWholeOutlineOfALargeBlob() {
+		Desk.open(ink(330, 330, 10, 10, 300, 300));
+		click("Moore's algorithm");
+		ImageProcessor traced = Desk.last().imp.getProcessor();
+		assertEquals(4 * 299, traced.getPixelCount() - count(traced, 255));
 	}
 
 	@Test
