@@ -20,6 +20,7 @@ public class SOMDemoCodebook {
 		public double run(int array[] , int leng[] , int leng1_2[][] , int num){	
 			
 			countGrapheme=new int[array.length];
+			countGraphemeAll=0;
 			for (int i=0; i<array.length;i++){
 				countGrapheme[i]=array[i];
 				countGraphemeAll +=countGrapheme[i];
@@ -116,10 +117,8 @@ public class SOMDemoCodebook {
 							s++;
 						}
 					}
-					try {
-						File file = new File("pics//graphemes//codebook//vysl.txt");
-						FileWriter fw = new FileWriter(file);
-						BufferedWriter bw = new BufferedWriter(fw);
+					File file = new File("pics//graphemes//codebook//vysl.txt");
+					try (FileWriter fw = new FileWriter(file); BufferedWriter bw = new BufferedWriter(fw)) {
 						ArrayList all=new ArrayList();
 						int nerataj=0;
 						for (int j=0; j < som_width;j++){
@@ -127,13 +126,13 @@ public class SOMDemoCodebook {
 								int i1=0;
 								int []var=new int [numberResult];
 								for (int l=0; l < saveX.length;l++){
-									if (saveX[l]==j&&saveY[l]==k){
+									// A grapheme whose file could not be read has no name and is
+									// left out.
+									if (saveX[l]==j&&saveY[l]==k&&!graphemeName[saveNum[l]][saveNum2[l]].isEmpty()){
 										bw.write(graphemeName[saveNum[l]][saveNum2[l]]+" ");							  												
 										i1++;
-										// The first character of a file name is its class index,
-										// so class numbers must be single digits below
-										// numberResult.
-										var[Integer.parseInt(graphemeName[saveNum[l]][saveNum2[l]].substring(0, 1))]++;
+										// A file name starts with its class index, followed by 'a'.
+										var[Integer.parseInt(graphemeName[saveNum[l]][saveNum2[l]].substring(0, graphemeName[saveNum[l]][saveNum2[l]].indexOf('a')))]++;
 									}
 								}	
 								// Nodes holding at most one grapheme add nothing to the score.
@@ -175,10 +174,8 @@ public class SOMDemoCodebook {
 						// With no node holding two or more graphemes, all is empty and the result
 						// is NaN.
 						vysledok=(double)sum/all.size();																				
-						bw.close();
-						fw.close();
 					}
-					catch(Exception e){}
+					catch(Exception e){System.out.println("chyba pri zapise "+e.getMessage());}
 				}
 				if (i%100==0){
 					i++;									
@@ -229,9 +226,8 @@ public class SOMDemoCodebook {
 			    for (int t=0 ; t<number2[r] ; t++){
 					for (int k=0 ; k < number1[r][q] ; k++){
 						if (k==0)l++;
-						try {
-							FileReader fr = new FileReader("pics//graphemes//"+r+"//"+r+"a"+k+"a"+l+".txt");
-						    BufferedReader br = new BufferedReader(fr);
+						try (FileReader fr = new FileReader("pics//graphemes//"+r+"//"+r+"a"+k+"a"+l+".txt");
+								BufferedReader br = new BufferedReader(fr)) {
 						    String line;
 							int n=0;
 							for (int i=0;i<scale;i++){
@@ -249,8 +245,6 @@ public class SOMDemoCodebook {
 									line=line.substring(line.indexOf(' ')+1,line.length());
 								}									
 							}
-							br.close();
-							fr.close();
 							if (h<graphemeName[r].length)graphemeName[r][h]=graphemeName[r][h].concat(r+"a"+k+"a"+l+".txt");	
 							h++;	
 						}

@@ -1438,9 +1438,11 @@ public class Moore {
             {
                  // Blue marks any positive gap, and red overrides it for gaps above the band
                  // average.
+                 // countResultSegmetsWords counts every positive gap, drawn or not.
                  if (dif[i][j] > 0)
                  {
                      nipSepChar.setColor(color2);
+                     countResultSegmetsWords[i]++;
                  }
                  if (dif[i][j] > average[i])
                  {
@@ -1454,15 +1456,10 @@ public class Moore {
                     int center = (sortMin[i][j+1] - sortMax[i][j]) / 2 + sortMax[i][j];
 
                     // resultWords collects the widths of above-average gaps only.
-                    // countResultSegmetsWords counts every positive gap that reaches this block.
                     if (dif[i][j] > average[i])
                     {
                         resultWords[i] += sortMin[i][j+1] - sortMax[i][j];
                         countResultWords[i]++;
-                    }
-                    if (dif[i][j] > 0)
-                    {
-                        countResultSegmetsWords[i]++;
                     }
 
                     // The line spans the band from the previous boundary row (0 for the first
@@ -1598,14 +1595,18 @@ public class Moore {
        //add for every line a section ending at the right edge of the picture
        for (int i = 0; i < redIlines.size(); i++)
        {
+           // The section runs from the rightmost boundary of line i, or column 0 if it has none, to
+           // the image width.
+           int maxRight = 0;
+           for (int k = 0; k < redJright.size(); k++)
+           {
+               if ((int)redIbottom.get(k) == (int)redIlines.get(i)  &&  (int)redJright.get(k) > maxRight)
+                   maxRight = (int)redJright.get(k);
+           }
            redJright.add(ip.getWidth());
-           // Each pass appends one entry, so size - 1 - i - i points at the i-th entry from the
-           // end of the lists as they were before this loop. For example, with 6 entries
-           // beforehand, i = 0 copies entry 5 and i = 1 copies entry 4. Left, top and bottom come
-           // from that entry, and the right edge is the image width.
-           redJleft.add(redJleft.get(redJleft.size() - 1 - i - i));
-           redItop.add(redItop.get(redItop.size() - 1 - i - i));
-           redIbottom.add(redIbottom.get(redIbottom.size() - 1 - i - i));
+           redJleft.add(maxRight);
+           redItop.add(i == 0 ? 0 : (int)redIlines.get(i - 1));
+           redIbottom.add((int)redIlines.get(i));
        }
 
        //create the last picture, where all normalized graphemes are collected
@@ -1795,9 +1796,9 @@ public class Moore {
        {
            FileWriter fw = new FileWriter("pics/graphemes/" + numberResult +"/info.txt");
            BufferedWriter bw = new BufferedWriter(fw);
-           // The first line is count - 1, i.e. floor(sqrt(n)) for n sections including skipped
-           // ones. Then follows one line per grid row with its cell count.
-           bw.write((count-1)+ "" + "\n");
+           // The first line is the number of grid rows, then follows one line per grid row with
+           // its cell count.
+           bw.write(ww.size() + "" + "\n");
            for (int i = 0; i < ww.size(); i++)
            {
                bw.write(Integer.toString((int)ww.get(i)) + "" + "\n");

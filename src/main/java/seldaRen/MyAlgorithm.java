@@ -137,15 +137,19 @@ public class MyAlgorithm {
             }
         }
         
-        // Adds one box per separator, reaching to the image width. Each list has already grown by
-        // i, so size-1-i-i points at element N-1-i of the original N; e.g. with N=5 and i=1 it
-        // reads element 3. The new boxes copy left, top and bottom from the last boxes recorded,
-        // newest first, so at least redIlines.size() boxes must already exist.
+        // Adds one box per separator, from the rightmost box edge of that line, or column 0 if it
+        // has none, to the image width.
         for (int i = 0; i < redIlines.size(); i++) {
+            int maxRight = 0;
+            for (int k = 0; k < redJright.size(); k++) {
+                if ((int) redIbottom.get(k) == (int) redIlines.get(i) && (int) redJright.get(k) > maxRight) {
+                    maxRight = (int) redJright.get(k);
+                }
+            }
             redJright.add(ip.getWidth());
-            redJleft.add((int) redJleft.get(redJleft.size() - 1 - i - i));
-            redItop.add((int) redItop.get(redItop.size() - 1 - i - i));
-            redIbottom.add((int) redIbottom.get(redIbottom.size() - 1 - i - i));
+            redJleft.add(maxRight);
+            redItop.add(i == 0 ? 0 : (int) redIlines.get(i - 1));
+            redIbottom.add((int) redIlines.get(i));
         }
         // Tiles per mosaic row; e.g. 10 boxes give 3+1 = 4, a 4×4 grid, which always holds at
         // least the box count.
@@ -304,9 +308,9 @@ public class MyAlgorithm {
         try {
             FileWriter fw = new FileWriter("pics/graphemes/" + numberResult + "/info.txt");
             BufferedWriter bw = new BufferedWriter(fw);
-            // The first line is count-1; run3 uses it as the length of the array it reads the
-            // following row lengths into.
-            bw.write((count - 1) + "\n");
+            // The first line is the number of mosaic rows; run3 uses it as the length of the array
+            // it reads the following row lengths into.
+            bw.write(ww.size() + "\n");
             for (int i = 0; i < ww.size(); i++) {
                 bw.write(Integer.toString((int) ww.get(i)) + "\n");
             }
@@ -348,9 +352,8 @@ public class MyAlgorithm {
         // Reads the info.txt of every result from 0 to numberResult. A missing or unreadable file
         // is printed and leaves that result with zero graphemes.
         for (int d = 0; d < numberResult + 1; d++) {
-            try {
-                FileReader fw = new FileReader("pics/graphemes/" + d + "/info.txt");
-                BufferedReader bw = new BufferedReader(fw);
+            try (FileReader fw = new FileReader("pics/graphemes/" + d + "/info.txt");
+                    BufferedReader bw = new BufferedReader(fw)) {
                 h[d] = Integer.parseInt(bw.readLine());
                 w[d] = new int[h[d]];
                 int i = 0;
@@ -359,8 +362,6 @@ public class MyAlgorithm {
                     w[d][i] = Integer.parseInt(s);
                     i++;
                 }
-                bw.close();
-                fw.close();
             }
             catch (Exception e) {
                 System.out.println("chyba " + e.getMessage());
@@ -408,14 +409,13 @@ public class MyAlgorithm {
             System.out.println(e.getMessage());
         }
         
-        try {
-            int hh = 0;
-            int ww = 0;
-            for (int i = 0; i < f.length; i++) {
-                // The directory is the first character of the name, which equals the result number
-                // only for results 0 to 9.
-                FileReader fw = new FileReader("pics//graphemes//" + f[i].substring(0, 1) + "//" + f[i]);
-                BufferedReader bw = new BufferedReader(fw);
+        int hh = 0;
+        int ww = 0;
+        for (int i = 0; i < f.length; i++) {
+            // The directory is the result number, the part of the name before the first 'a'. A
+            // name that is missing or whose file cannot be read leaves its tile blank.
+            try (FileReader fw = new FileReader("pics//graphemes//" + f[i].substring(0, f[i].indexOf('a')) + "//" + f[i]);
+                    BufferedReader bw = new BufferedReader(fw)) {
                 for (int k = 0; k < scale; k++) {
                     String line = bw.readLine();
                     for (int index = 0; index < scale; index++) {
@@ -438,18 +438,16 @@ public class MyAlgorithm {
                         line = line.substring(line.indexOf(' ') + 1, line.length());
                     }
                 }
-                
-                ww++;
-                if (ww == (int) Math.sqrt(countGraphemeAll)) {
-                    hh++;
-                    ww = 0;
-                }
-                bw.close();
-                fw.close();
             }
-        }
-        catch (Exception e) {
-            System.out.println(e.getMessage());
+            catch (Exception e) {
+                System.out.println(e.getMessage());
+            }
+
+            ww++;
+            if (ww == (int) Math.sqrt(countGraphemeAll)) {
+                hh++;
+                ww = 0;
+            }
         }
         
         if (draw) {

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -72,6 +73,23 @@ public class HandwritingTest {
 		String names = Files.readString(Path.of("pics/graphemes/codebook/vysl.txt"));
 		assertTrue(names.contains("0a0a0.txt") && names.contains("1a0a0.txt"));
 		assertEquals("SOM", Desk.last().getTitle());
+	}
+
+	@Test
+	public void somLeavesOutGraphemesWhoseFilesCannotBeRead() throws Exception {
+		// result 2 lists as many graphemes as result 1, but only the files of its first row exist
+		Path two = Path.of("pics/graphemes/2");
+		try (Stream<Path> old = Files.list(two)) {
+			for (Path file : old.toList())
+				Files.delete(file);
+		}
+		Files.copy(Path.of("pics/graphemes/1/info.txt"), two.resolve("info.txt"));
+		int row = Integer.parseInt(Files.readAllLines(two.resolve("info.txt")).get(1));
+		for (int k = 0; k < row; k++)
+			Files.copy(Path.of("pics/graphemes/1/1a" + k + "a0.txt"), two.resolve("2a" + k + "a0.txt"));
+		double score = new MyAlgorithm(null, null, 2, true).run3(30, true);
+		assertFalse(Double.isNaN(score));
+		assertTrue(Files.readString(Path.of("pics/graphemes/codebook/vysl.txt")).contains("2a0a0.txt"));
 	}
 
 	@Test
