@@ -98,8 +98,8 @@ int numberResult;
 		ImageProcessor nip4 = imp5.getProcessor();
 
 		// Band kk covers rows from redJ[kk-1] up to, but not including, redJ[kk]. Band 0 starts at
-		// row 0, so at least one red row is required or redJ.get(kk) throws.
-		for (int kk=0; kk<1; kk++)
+		// row 0; each band shows its own run frame.
+		for (int kk=0; kk<redJ.size(); kk++)
 		{
 			ArrayList list = new ArrayList();
 
@@ -225,11 +225,13 @@ int numberResult;
 			}
 
 		}
-	// above, below and right still hold indices from scan order. This reorder does not remap them.
+	// above, below and right still hold indices from scan order, so the smoothing looks them up in
+	// scanned.
+	ArrayList scanned = list;
 	list=list2;
 
 
-	for (i=0; i<list.size()/2; i++)
+	for (i=0; i<list.size(); i++)
 	{
 		horRunLength hrl = (horRunLength)list.get(i);
 		Color c2=Color.getHSBColor(random.nextFloat(),1.0F,1.0F);
@@ -592,16 +594,16 @@ int numberResult;
 		// that exists.
 		if(!hrl.above.isEmpty() && !hrl.below.isEmpty())
 		{
-			int hrlc1=((horRunLength)list.get((int)hrl.above.get(0))).c1;
+			int hrlc1=((horRunLength)scanned.get((int)hrl.above.get(0))).c1;
 
-			int hrlc2=((horRunLength)list.get((int)hrl.below.get(0))).c1;
+			int hrlc2=((horRunLength)scanned.get((int)hrl.below.get(0))).c1;
 
 			hrl.c1=(hrlc1+hrlc2)/2;
 		}
 		else if (hrl.above.isEmpty() && !hrl.below.isEmpty())
-			hrl.c1=((horRunLength)list.get((int)hrl.below.get(0))).c1;
+			hrl.c1=((horRunLength)scanned.get((int)hrl.below.get(0))).c1;
 		else if (!hrl.above.isEmpty() && hrl.below.isEmpty())
-			hrl.c1=((horRunLength)list.get((int)hrl.above.get(0))).c1;
+			hrl.c1=((horRunLength)scanned.get((int)hrl.above.get(0))).c1;
 
 
 		// Only a move of 2 or more columns is reconsidered. Smaller moves stand.
@@ -615,29 +617,31 @@ int numberResult;
 
 			if(!hrl.above.isEmpty() && !hrl.below.isEmpty())
 			{
-				minc1=Math.min(((horRunLength)list.get((int)hrl.above.get(0))).c1, ((horRunLength)list.get((int)hrl.below.get(0))).c1);
-				maxc1=Math.max(((horRunLength)list.get((int)hrl.above.get(0))).c1, ((horRunLength)list.get((int)hrl.below.get(0))).c1);
+				minc1=Math.min(((horRunLength)scanned.get((int)hrl.above.get(0))).c1, ((horRunLength)scanned.get((int)hrl.below.get(0))).c1);
+				maxc1=Math.max(((horRunLength)scanned.get((int)hrl.above.get(0))).c1, ((horRunLength)scanned.get((int)hrl.below.get(0))).c1);
 			}
 			else if (hrl.above.isEmpty() && !hrl.below.isEmpty())
 			{
-				minc1=((horRunLength)list.get((int)hrl.below.get(0))).c1;
-				maxc1=((horRunLength)list.get((int)hrl.below.get(0))).c1;
+				minc1=((horRunLength)scanned.get((int)hrl.below.get(0))).c1;
+				maxc1=((horRunLength)scanned.get((int)hrl.below.get(0))).c1;
 			}
 			else if (!hrl.above.isEmpty() && hrl.below.isEmpty())
 			{
-				minc1=((horRunLength)list.get((int)hrl.above.get(0))).c1;
-				maxc1=((horRunLength)list.get((int)hrl.above.get(0))).c1;
+				minc1=((horRunLength)scanned.get((int)hrl.above.get(0))).c1;
+				maxc1=((horRunLength)scanned.get((int)hrl.above.get(0))).c1;
 			}
 
+			// The column of the linked runs' range nearest to the scanned end is taken if it lies
+			// within 1 of it; otherwise the end stays where it was.
 			int minimum=minc1;
 
 			for(k=minc1; k<=maxc1; k++)
 			{
-				if(Math.abs(originc1-k)<minimum)
+				if(Math.abs(originc1-k)<Math.abs(originc1-minimum))
 					minimum=k;
 			}
 
-			if(minimum>=2)
+			if(Math.abs(originc1-minimum)>=2)
 			hrl.c1=originc1;
 			else
 			hrl.c1=minimum;
@@ -651,16 +655,16 @@ int numberResult;
 		// to right.
 		if(!hrl.above.isEmpty() && !hrl.below.isEmpty())
 		{
-			int hrlc1=((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2;
+			int hrlc1=((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2;
 
-			int hrlc2=((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2;
+			int hrlc2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
 
 			hrl.c2=((int)hrlc1+(int)hrlc2)/2;
 		}
 		else if (hrl.above.isEmpty() && !hrl.below.isEmpty())
-			hrl.c2=((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2;
+			hrl.c2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
 		else if (!hrl.above.isEmpty() && hrl.below.isEmpty())
-			hrl.c2=((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2;
+			hrl.c2=((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2;
 
 		if (Math.abs(originc2-hrl.c2)>=2)
 		{
@@ -672,29 +676,29 @@ int numberResult;
 			{
 
 
-				minc2=Math.min(((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2, ((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2);
-				maxc2=Math.max(((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2, ((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2);
+				minc2=Math.min(((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2, ((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2);
+				maxc2=Math.max(((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2, ((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2);
 			}
 			else if (hrl.above.isEmpty() && !hrl.below.isEmpty())
 			{
-				minc2=((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2;
-				maxc2=((horRunLength)list.get((int)hrl.below.get(hrl.below.size()-1))).c2;
+				minc2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
+				maxc2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
 			}
 			else if (!hrl.above.isEmpty() && hrl.below.isEmpty())
 			{
-				minc2=((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2;
-				maxc2=((horRunLength)list.get((int)hrl.above.get(hrl.above.size()-1))).c2;
+				minc2=((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2;
+				maxc2=((horRunLength)scanned.get((int)hrl.above.get(hrl.above.size()-1))).c2;
 			}
 
 			int minimum=minc2;
 
 			for(k=minc2; k<=maxc2; k++)
 			{
-				if(Math.abs(originc2-k)<minimum)
+				if(Math.abs(originc2-k)<Math.abs(originc2-minimum))
 					minimum=k;
 			}
 
-			if(minimum>=2)
+			if(Math.abs(originc2-minimum)>=2)
 		hrl.c2=originc2;
 		else
 		hrl.c2=minimum;

@@ -111,8 +111,8 @@ public class SlantVertiPro {
             for (k=0; k<slant.length; k++){ 
                 // Runs are rebuilt for every slant because run() shifts their c1 and c2 in place.
                 // Reusing one list would stack the shears of all earlier slants.
-                arr = setArrays(lines.get(pocitadlo)+1, lines.get(pocitadlo+1)-1);
-                hist2[k]=run(slant[k], pocitadlo, k, lines.get(pocitadlo)+1, lines.get(pocitadlo+1)-1, arr);
+                arr = setArrays(lines.get(pocitadlo)+1, lines.get(pocitadlo+1));
+                hist2[k]=run(slant[k], pocitadlo, k, lines.get(pocitadlo)+1, lines.get(pocitadlo+1), arr);
             }
             
             for (i=0; i<hist2.length; i++){
@@ -161,9 +161,9 @@ public class SlantVertiPro {
             for(int j=0; j<imagePro[i][maxI[i]].getWidth(); j++){
                 for(int k_=0; k_<imagePro[i][maxI[i]].getHeight(); k_++){
                     // Only non-white pixels are copied, so the white background of one band image
-                    // does not overwrite another band.
+                    // does not overwrite another band. Band rows start one below the line.
                     if (imagePro[i][maxI[i]].getPixelValue(j, k_) != 255){
-                        nipSlant.putPixelValue(j, k_+lines.get(i), imagePro[i][maxI[i]].getPixelValue(j, k_));
+                        nipSlant.putPixelValue(j, k_+lines.get(i)+1, imagePro[i][maxI[i]].getPixelValue(j, k_));
 
                     }
                 }
@@ -325,8 +325,8 @@ public class SlantVertiPro {
                 }
                 int minimum=min;
                 for (k=min; k<=max; k++)
-                    if (Math.abs(originc1-k)<minimum) minimum=k;
-                if (minimum>=2) hrl.c1=originc1;
+                    if (Math.abs(originc1-k)<Math.abs(originc1-minimum)) minimum=k;
+                if (Math.abs(originc1-minimum)>=2) hrl.c1=originc1;
                 else hrl.c1=minimum;
             }
             
@@ -354,8 +354,8 @@ public class SlantVertiPro {
                 }
                 int minimum=min;
                 for (k=min; k<=max; k++)
-                    if (Math.abs(originc2-k)<minimum) minimum=k;
-                if (minimum>=2) hrl.c2=originc2;
+                    if (Math.abs(originc2-k)<Math.abs(originc2-minimum)) minimum=k;
+                if (Math.abs(originc2-minimum)>=2) hrl.c2=originc2;
                 else hrl.c2=minimum;
             }
             hrl.len=hrl.c2-hrl.c1+1;

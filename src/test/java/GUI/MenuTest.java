@@ -217,6 +217,48 @@ public class MenuTest {
 		assertEquals(coloured.getPixel(5, 5), coloured.getPixel(294, 403));
 	}
 
+	/** The first and the last black column of row y, or -1 and -1 in a row without ink. */
+	private static int[] inkEnds(ImageProcessor ip, int from, int to, int y) {
+		int[] ends = {-1, -1};
+		for (int x = from; x < to; x++)
+			if ((ip.getPixel(x, y) & 0xffffff) == 0) {
+				if (ends[0] < 0)
+					ends[0] = x;
+				ends[1] = x;
+			}
+		return ends;
+	}
+
+	@Test
+	public void horizontalRunLengthSmoothsEachRunByTheRunsAboveAndBelowIt() {
+		ImagePlus imp = NewImage.createRGBImage("bands", 120, 100, 1, NewImage.FILL_WHITE);
+		ImageProcessor ip = imp.getProcessor();
+		ip.setColor(Color.black);
+		// line 1: two equal slanted strokes, 40 columns apart
+		for (int y = 5; y < 35; y++) {
+			ip.drawLine(10 + y / 2, y, 15 + y / 2, y);
+			ip.drawLine(50 + y / 2, y, 55 + y / 2, y);
+		}
+		// line 2: row 70 juts out one column on each side of the rows above and below it
+		ip.fillRect(10, 60, 11, 10);
+		ip.drawLine(9, 70, 21, 70);
+		ip.fillRect(14, 71, 3, 10);
+		ip.setColor(0xff0000);
+		ip.drawLine(0, 40, 119, 40);
+		ip.drawLine(0, 90, 119, 90);
+		Desk.open(imp);
+		click("Horizontal run length");
+		assertEquals("Smoothing", Desk.last().getTitle());
+		ImageProcessor smoothed = Desk.last().imp.getProcessor();
+		for (int y = 5; y < 35; y++) {
+			int[] left = inkEnds(smoothed, 0, 40, y), right = inkEnds(smoothed, 40, 120, y);
+			assertEquals("row " + y, left[0] + 40, right[0]);
+			assertEquals("row " + y, left[1] + 40, right[1]);
+		}
+		// moved to the nearest column of the runs above and below, after the band is shifted to column 5
+		assertArrayEquals(new int[] {6, 16}, inkEnds(smoothed, 0, 120, 70));
+	}
+
 	@Test
 	public void horizontalRunLengthWorksOnLineBands() {
 		ImagePlus imp = NewImage.createRGBImage("bands", 60, 40, 1, NewImage.FILL_WHITE);
