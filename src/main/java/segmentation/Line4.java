@@ -33,8 +33,8 @@ public class Line4 {
     
     ImageProcessor nip3;
     /**
-     * run resets constant to 0 and then derives it from the peak spacing, so this start value does
-     * not reach the line linking.
+     * run derives constant from the peak spacing; this start value stays only when no strip holds
+     * two peaks.
      */
     int constant = 40;
     int constant2 = 400;
@@ -234,21 +234,22 @@ public class Line4 {
             Arrays.fill(chunks[i], 0);
         }
         
-        // k is the strip index for column i. It is stepped when i reaches the start of the next
-        // strip and reset to 0 at the start of each row. Pixels are also copied into nip here.
+        // k is the strip index for column i. It is reset to 0 at the start of each row and stepped
+        // when i reaches the start of the next strip, both before column i is counted. Columns
+        // right of the last strip belong to none. Pixels are also copied into nip here.
         for(int j=0;j<ip.getHeight();j++){
             for(int i=0;i<ip.getWidth();i++){                
                 nip.putPixelValue(i, j, ip.getPixelValue(i, j));
+                if(i==0){
+                    k = 0;
+                }
+                if(i == ip.getWidth()/scale*k+(ip.getWidth()/scale) && k < scale-1){
+                    k++;
+                }
                 if(i>= ip.getWidth()/scale*k && i<(ip.getWidth()/scale*k)+ip.getWidth()/scale){
                     if(ip.getPixelValue(i, j) == 0){
                         chunks[k][j]++;
                     }
-                }
-                if(i == ip.getWidth()/scale*k+(ip.getWidth()/scale)){
-                    k++;
-                }
-                if(i==0){
-                    k = 0;
                 }
             }
         }
@@ -360,19 +361,22 @@ public class Line4 {
         
         // constant becomes the mean spacing of consecutive peaks over all strips, less a seventh
         // in integer arithmetic: gaps totalling 600 over 10 pairs give 60, then 60-8 = 52. With no
-        // strip holding two peaks, count is 0 and the division throws ArithmeticException.
+        // strip holding two peaks, such as on a page of one line, the spacing stays at its start
+        // value of 40.
         int u = 0;
-        constant =0;
+        int spacing = 0;
         int count = 0;
         for(k=0;k < scale;k++){
             for(int j=0;j<line[k].max.size()-1;j++){
                 int max1 = Integer.parseInt(line[k].max.get(j).toString());
                 int max2 = Integer.parseInt(line[k].max.get(j+1).toString());
-                constant += Math.abs(max1-max2);
+                spacing += Math.abs(max1-max2);
                 count++;
             }
         }
-        constant = constant/count;
+        if(count > 0){
+            constant = spacing/count;
+        }
         constant = constant-(constant/7);                
         int max2; 
         int min;
@@ -391,7 +395,7 @@ public class Line4 {
                     max2 = nip.getHeight();
                 }
                 if(Math.abs(max1-max2) > (constant/2) || j==line[k].max.size()-1){
-                    int ii = j;
+                    int ii = max1;
                     min = chunks[k][max1];
                     for(int i=max1+1;i<max2;i++){
                         int newMin = chunks[k][i];
@@ -440,8 +444,8 @@ public class Line4 {
                 newDistance = 0;
                 fill = false;
                 // Only the first later strip that has minima seeds the candidate, with its first
-                // entry. After that, entries from index 1 of every later strip compete on distance
-                // plus angle. The angle is in radians, so it adds at most about 1.57 to a pixel
+                // entry. After that, every entry of every later strip competes on distance plus
+                // angle. The angle is in radians, so it adds at most about 1.57 to a pixel
                 // distance. Rows 100 and 130 with strips 50 pixels apart give a distance of
                 // sqrt(900+2500), about 58.3, and an angle of asin(30/58.3), about 0.54 or 31
                 // degrees.
@@ -457,7 +461,7 @@ public class Line4 {
                             ll = l;
                             fill = true;
                         }                    
-                        for(int j=1;j<line[l].min.size();j++){
+                        for(int j=0;j<line[l].min.size();j++){
                             newDistance = Math.sqrt(Math.pow(Math.abs(Integer.parseInt(line[k].min.get(i).toString())-Integer.parseInt(line[l].min.get(j).toString())),2)+Math.pow(Math.abs((ip.getWidth()/scale*k)-(ip.getWidth()/scale*l)),2));
                             double prepona = newDistance;
                             newProtilahla = Math.abs(Integer.parseInt(line[k].min.get(i).toString()) - Integer.parseInt(line[l].min.get(j).toString()));
@@ -484,10 +488,9 @@ public class Line4 {
                 nip2.setColor(randomColor);
                 nip3.setColor(color);
                 
-                // A link is drawn only when the row difference stays under constant - constant/4
-                // (39 for constant 52), the angle is under 45 degrees and a neighbour was found,
-                // so distance is not 0.
-                if((protilahla<(constant-(constant/4))) && (((angle*180)/Math.PI) <45)){
+                // A link is drawn only when a neighbour was found, the row difference stays under
+                // constant - constant/4 (39 for constant 52) and the angle is under 45 degrees.
+                if(fill && (protilahla<(constant-(constant/4))) && (((angle*180)/Math.PI) <45)){
                 if(distance != 0){                    
                     int countBlack = 0;
                     

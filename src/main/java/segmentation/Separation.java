@@ -147,6 +147,9 @@ public class Separation {
                     redI = newI;
                     redJ = newJ;
                 }
+                // the last point of the trace counts too
+                maxHei = Math.max(maxHei, redJ);
+                minHei = Math.min(minHei, redJ);
                 // Extends the line flat at its last height to the right edge.
                 if (redI < ip.getWidth()){
                     for (int k = redI; k < ip.getWidth(); k++) {
@@ -215,8 +218,8 @@ public class Separation {
             }
         }
         
-        // Needs at least one traced line; with none, the array length would be -1.
-        double[] resultDiffLines = new double[maxHeight.size() - 1];
+        // With no traced line there is no spacing to report.
+        double[] resultDiffLines = new double[Math.max(maxHeight.size() - 1, 0)];
         for (int k = 0; k < maxHeight.size() - 1; k++) {
             resultDiffLines[k] = (((int) maxHeight.get(k + 1)) - ((int) maxHeight.get(k)));
         }
@@ -249,9 +252,9 @@ public class Separation {
         for (i = 0; i < redJnew.size() - 1; i++) {
             numberPixels = 0;
             for (j = 0; j < nip.getWidth(); j++) {
-                // Counts black pixels strictly between two separators, leaving out the row just
-                // above the lower one; rows below the last separator are not counted.
-                for (int k = (int) redJnew.get(i) + 1; k < (int) redJnew.get(i + 1) - 1; k++) {
+                // Counts black pixels strictly between two separators; rows below the last
+                // separator are not counted.
+                for (int k = (int) redJnew.get(i) + 1; k < (int) redJnew.get(i + 1); k++) {
                     if (nip.getPixelValue(j, k) == 0) {
                         numberPixels++;
                     }

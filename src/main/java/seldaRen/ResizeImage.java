@@ -56,23 +56,23 @@ public class ResizeImage {
         // becomes the result.
         if(ip.getHeight()>1000||ip.getWidth()>1000){
         if (ip.getHeight() > ip.getWidth()) {
-            // Integer division truncates the one-percent step. For example, height 2500 gives a
-            // step of 25, so 1500/25 = 60 percent is removed, and width 1800 (step 18) becomes
+            // The one-percent steps keep their fractions. For example, height 2500 gives a step of
+            // 25, so 1500/25 = 60 percent is removed, and width 1800 (step 18) becomes
             // 1800 - 60*18 = 720, keeping the aspect ratio.
-            onePerc = ip.getHeight()/100;
+            onePerc = ip.getHeight()/100.0;
             numberMinusPerc = (ip.getHeight() - 1000)/onePerc;
             
-            onePerc2 = ip.getWidth()/100;
+            onePerc2 = ip.getWidth()/100.0;
             numberMinusPerc2 = (int) ((ip.getWidth() - (numberMinusPerc*onePerc2)));
             
             scaleX = numberMinusPerc2;
             scaleY = 1000;
 
         } else {
-            onePerc = ip.getWidth()/100;
+            onePerc = ip.getWidth()/100.0;
             numberMinusPerc = (ip.getWidth() - 1000)/onePerc;
             
-            onePerc2 = ip.getHeight()/100;
+            onePerc2 = ip.getHeight()/100.0;
             numberMinusPerc2 = (int) ((ip.getHeight() - (numberMinusPerc*onePerc2)));
 
             scaleX = 1000;

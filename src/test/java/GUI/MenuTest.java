@@ -71,6 +71,10 @@ public class MenuTest {
 		Desk.open(Desk.page(1200, "a wide page of text"));
 		click("Resize");
 		assertEquals(1000, Desk.last().imp.getWidth());
+		// 1199 x 100 keeps its aspect ratio: 100 * 1000 / 1199 = 83.4
+		Desk.open(Desk.page(1199, "a wide page of text"));
+		click("Resize");
+		assertEquals(83, Desk.last().imp.getHeight());
 	}
 
 	@Test
