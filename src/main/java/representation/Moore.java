@@ -511,11 +511,23 @@ public class Moore {
             }
 
             int pocet = 0;
+            int first_i = 0, first_j = 0, firstPrev_i = 0, firstPrev_j = 0;     //point and backtrack after the first step
             // A closed trace passes no point with the same backtrack twice, and a point has at most
             // 8 backtracks, so this cap never cuts a whole outline short.
             while (++pocet <= 8 * ip.getWidth() * ip.getHeight())
             {
                 deplasare(nip2);
+                // Back at the point and backtrack of the first step, the trace would go round
+                // again. This also ends outlines whose seed is never entered from below again.
+                if (pocet > 1  &&  p_i == first_i  &&  p_j == first_j  &&  prev_i == firstPrev_i  &&  prev_j == firstPrev_j)
+                    break;
+                if (pocet == 1)
+                {
+                    first_i     = p_i;
+                    first_j     = p_j;
+                    firstPrev_i = prev_i;
+                    firstPrev_j = prev_j;
+                }
                 nip.putPixel(p_j, p_i, color);
                 contI.add(p_i);
                 contJ.add(p_j);

@@ -367,9 +367,20 @@ public class Moore2 {
             }
 
             pocet = 0;
+            int first_i = 0, first_j = 0, firstPrev_i = 0, firstPrev_j = 0; //point and backtrack after the first step
            do {
                 pocet++;
                 deplasare(nip2);
+                // Back at the point and backtrack of the first step, the trace would go round
+                // again. This also ends contours whose start is never entered from below again.
+                if (pocet > 1 && p_i == first_i && p_j == first_j && prev_i == firstPrev_i && prev_j == firstPrev_j)
+                    break;
+                if (pocet == 1) {
+                    first_i = p_i;
+                    first_j = p_j;
+                    firstPrev_i = prev_i;
+                    firstPrev_j = prev_j;
+                }
                 nip.putPixel(p_j, p_i, color);
                 // Tracing stops when it is back at the start pixel and also entering it from the
                 // same backtrack pixel. Checking the start pixel alone would stop early on shapes
