@@ -214,9 +214,9 @@ public class SelfOrganisingMap {
 			for (int x = x1; x <= x2; x ++) {
 				dx = x-winner_x;
 				nx = (x + width) % width;
-				// Gauss equation
-				distance = Math.sqrt((dx*dx) + (dy*dy));
-				// At distance 0 the gain equals learning_rate. With update_radius 2 and distance 4
+				// Gauss equation, on the squared distance
+				distance = (dx*dx) + (dy*dy);
+				// At distance 0 the gain equals learning_rate. With update_radius 2 and distance 2
 				// it is learning_rate*exp(-4/8), about 0.61 of it.
 				gain = learning_rate*Math.exp(-distance/(2*update_radius*update_radius));
 				// Update the wieghts
