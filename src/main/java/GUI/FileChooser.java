@@ -124,14 +124,18 @@ public class FileChooser extends JFileChooser {
 	}
 
 	/**
-	 * Always encodes as PNG, whatever extension f has.
+	 * Always encodes as PNG, whatever extension f has. Returns false when the image could not be
+	 * written.
 	 */
 	public static boolean writeFile(File f, ImagePlus imp) {
 		try {
 			JimiRasterImage jrf = Jimi.createRasterImage(imp.getImage().getSource());
-			Jimi.putImage("image/png", jrf, new FileOutputStream(f));
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				Jimi.putImage("image/png", jrf, out);
+			}
 		} catch (Exception je) { // Trap errors
 			je.printStackTrace(); // Print any exception info.
+			return false;
 		}
 		return true;
 
@@ -165,7 +169,8 @@ public class FileChooser extends JFileChooser {
 						"Overwrite existing file?", "Confirm Overwrite",
 						JOptionPane.OK_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE);
-				if (response == JOptionPane.CANCEL_OPTION)
+				// Only OK overwrites; Cancel and closing the dialog keep the file.
+				if (response != JOptionPane.OK_OPTION)
 					return false;
 
 			}

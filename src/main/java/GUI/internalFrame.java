@@ -7,6 +7,7 @@ import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Image;
+import java.beans.PropertyVetoException;
 
 import javax.swing.ImageIcon;
 import javax.swing.JInternalFrame;
@@ -193,8 +194,16 @@ public class internalFrame extends JInternalFrame {
 		}
 	}
 
+	/**
+	 * Closes the frame as its close button does: it leaves the desktop, and the closed event, sent
+	 * only once, removes it from the list.
+	 */
 	public void close() {
-		this.fireInternalFrameEvent(25551);
+		try {
+			setClosed(true);
+		} catch (PropertyVetoException e) {
+			System.out.println("Chyba");
+		}
 	}
 
 	public class listener implements InternalFrameListener {

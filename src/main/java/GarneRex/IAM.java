@@ -23,9 +23,8 @@ public class IAM {
 	 */
 	public static void run(){
 		
-		try {
-			FileReader fr = new FileReader("GarneRex" + "/" + "iam.txt");
-			BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader("GarneRex" + "/" + "iam.txt");
+				BufferedReader br = new BufferedReader(fr)) {
 
 			String line = "";
 			while ((line = br.readLine()) != null) {

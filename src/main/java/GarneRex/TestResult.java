@@ -22,9 +22,7 @@ public class TestResult {
 			else
 				file = "habitDataDiff1.txt";
 
-			try{
-
-				RandomAccessFile rf = new RandomAccessFile("pics" + "/" + "graphemes" + "/" + file, "r");
+			try (RandomAccessFile rf = new RandomAccessFile("pics" + "/" + "graphemes" + "/" + file, "r")) {
 
 				String line = "";
 				while ((line = rf.readLine()) != null) {
@@ -34,7 +32,6 @@ public class TestResult {
 					// before it.
 					result.add(line.substring(2,6));
 				}
-				rf.close();
 			}
 			catch(Exception e){
 				System.out.println("nieco zlyhalo pri citani");

@@ -50,16 +50,13 @@ public class Hierarchical {
 	 */
 	public double [] obtainFeatures(){ 
 		for (int i=0; i<numberImage; i++){
-			try {
-				FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + "info2.txt");
-				BufferedReader br = new BufferedReader(fr);
+			try (FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + "info2.txt");
+					BufferedReader br = new BufferedReader(fr)) {
 
 				String line = br.readLine();
 				// If info2.txt cannot be read, pocet[i] stays 0 and that image adds no graphemes.
 				pocet[i] = Integer.parseInt(line);
 				System.out.println("pocet "+pocet[i]);
-				br.close();
-				fr.close();
 			} catch (Exception e) {
 				System.out.println(e.getMessage());
 			}
@@ -76,9 +73,8 @@ public class Hierarchical {
 				g[n] = new Grapheme();
 				g[n].value = new int [scale][scale];
 				
-				try {
-					FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + numberResult[i] + "a" + j + ".txt");
-					BufferedReader br = new BufferedReader(fr);
+				try (FileReader fr = new FileReader("pics" + "/" + "graphemes" + "/" + numberResult[i] + "/" + numberResult[i] + "a" + j + ".txt");
+						BufferedReader br = new BufferedReader(fr)) {
 		
 					for (int k=0; k<scale; k++){ 
 						String line = br.readLine();
@@ -93,9 +89,6 @@ public class Hierarchical {
 							line = line.substring(line.indexOf(' ')+1,line.length()); 
 						}
 					}
-					
-					br.close();
-					fr.close();
 				} catch (Exception e) {
 					System.out.println(e.getMessage());
 				}

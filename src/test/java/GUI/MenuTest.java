@@ -302,7 +302,8 @@ public class MenuTest {
 	public void saveWritesAPngThatOpensAgain() {
 		ImagePlus imp = ink(30, 20, 5, 5, 4, 4);
 		File file = new File("pics/saved.png");
-		FileChooser.writeFile(file, imp);
+		assertTrue(FileChooser.writeFile(file, imp));
+		assertFalse(FileChooser.writeFile(new File("pics/no folder/saved.png"), imp));
 		ImagePlus opened = new ImagePlus();
 		opened.setImage(com.sun.jimi.core.Jimi.getImage(file.toString()));
 		assertEquals(30, opened.getWidth());
@@ -321,5 +322,10 @@ public class MenuTest {
 		assertEquals(0, second.numberRes);
 		assertEquals(2, FileChooser.number);
 		assertEquals(1, mainWindow.numberOpenImages);
+		// close() takes the frame off the desktop and out of the list once
+		second.close();
+		second.close();
+		assertNull(second.getParent());
+		assertEquals(1, mainWindow.intFrameArrayList.size());
 	}
 }
