@@ -28,6 +28,9 @@ public class SOMDemoCodebook {
 			som_width = (int) Math.sqrt(countGraphemeAll);
 			som_height = (int) Math.sqrt(countGraphemeAll);
 			countGraphemeAll=som_height*som_width;
+			// With no grapheme there is nothing to train, and no score.
+			if (countGraphemeAll==0)
+				return Double.NaN;
 			for (int i=0 ; i<countGrapheme.length-1;i++){
 				countGrapheme[i]=countGraphemeAll/num;
 			}

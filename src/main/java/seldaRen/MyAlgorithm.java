@@ -384,9 +384,11 @@ public class MyAlgorithm {
         
         String[] f = new String[countGraphemeAll];
         
-        // A square grid of floor(sqrt(total)) tiles per side; e.g. 10 graphemes give 3 tiles per
-        // row.
-        ImagePlus impLast = NewImage.createRGBImage("Normalization", ((int) Math.sqrt(countGraphemeAll)) * scale, ((int) Math.sqrt(countGraphemeAll)) * scale, 1, 4);
+        // A square grid of floor(sqrt(total)) tiles per side, the side of the SOM, so it holds every
+        // name in vysl.txt; e.g. 10 graphemes give 3 tiles per row. Without graphemes it is one
+        // blank tile.
+        int side = Math.max((int) Math.sqrt(countGraphemeAll), 1);
+        ImagePlus impLast = NewImage.createRGBImage("Normalization", side * scale, side * scale, 1, 4);
         ImageProcessor nipLast = impLast.getProcessor();
         
         try {
@@ -444,7 +446,7 @@ public class MyAlgorithm {
             }
 
             ww++;
-            if (ww == (int) Math.sqrt(countGraphemeAll)) {
+            if (ww == side) {
                 hh++;
                 ww = 0;
             }
