@@ -1449,8 +1449,7 @@ public class Moore {
             for (int j = 0; j < dif[i].length; j++)
             {
                  // Blue marks any positive gap, and red overrides it for gaps above the band
-                 // average.
-                 // countResultSegmetsWords counts every positive gap, drawn or not.
+                 // average. countResultSegmetsWords counts every positive gap, drawn or not.
                  if (dif[i][j] > 0)
                  {
                      nipSepChar.setColor(color2);
