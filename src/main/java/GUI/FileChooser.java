@@ -50,12 +50,12 @@ public class FileChooser extends JFileChooser {
 	 * goes from 3 to 2.
 	 */
 	public static void deleteIntFrame(int number) {
-		if (((internalFrame) mainWindow.intFrameArrayList.get(number)).type == 0) {
+		if (mainWindow.intFrameArrayList.get(number).type == 0) {
 			// Only for photo frames (type 0): photos whose numberRes is higher than the removed
 			// one move down by one, keeping those values consecutive.
 			for (int i = 0; i < mainWindow.intFrameArrayList.size(); i++) {
-				if (((internalFrame) mainWindow.intFrameArrayList.get(i)).type == 0&& ((internalFrame) mainWindow.intFrameArrayList.get(i)).numberRes > ((internalFrame) mainWindow.intFrameArrayList.get(number)).numberRes) {
-					((internalFrame) mainWindow.intFrameArrayList.get(i)).numberRes--;
+				if (mainWindow.intFrameArrayList.get(i).type == 0&& mainWindow.intFrameArrayList.get(i).numberRes > mainWindow.intFrameArrayList.get(number).numberRes) {
+					mainWindow.intFrameArrayList.get(i).numberRes--;
 				}
 			}
 			mainWindow.numberOpenImages--;
@@ -67,8 +67,8 @@ public class FileChooser extends JFileChooser {
 		for (int i = 0; i < FileChooser.number - 1; i++) {
 			if (i >= number) {
 				mainWindow.intFrameArrayList.set(i, mainWindow.intFrameArrayList.get(i + 1));
-				((internalFrame) mainWindow.intFrameArrayList.get(i)).number = ((internalFrame) mainWindow.intFrameArrayList.get(i + 1)).number - 1;
-				((internalFrame) mainWindow.intFrameArrayList.get(i)).numberRes = ((internalFrame) mainWindow.intFrameArrayList.get(i + 1)).numberRes;
+				mainWindow.intFrameArrayList.get(i).number = mainWindow.intFrameArrayList.get(i + 1).number - 1;
+				mainWindow.intFrameArrayList.get(i).numberRes = mainWindow.intFrameArrayList.get(i + 1).numberRes;
 			}
 		}
 		number--;
@@ -108,11 +108,11 @@ public class FileChooser extends JFileChooser {
 			imp.setImage(image);
 			// The frame is built with the current number and appended, so get(number) just below
 			// returns this frame. The counters may only advance after the add.
-			JInternalFrame jframe = new internalFrame(getSelectedFile().getName(), imp, number, numberResult, 0, true);
-			mainWindow.intFrameArrayList.add((internalFrame) jframe);
+			internalFrame jframe = new internalFrame(getSelectedFile().getName(), imp, number, numberResult, 0, true);
+			mainWindow.intFrameArrayList.add(jframe);
 			System.out.println("intArrayList " + mainWindow.intFrameArrayList.size());
 			try {
-				((internalFrame) mainWindow.intFrameArrayList.get(number)).setSelected(true);
+				mainWindow.intFrameArrayList.get(number).setSelected(true);
 			} catch (Exception cs) {
 				System.out.println("Chyba");
 			}

@@ -76,7 +76,7 @@ public class Average
             mainWindow.intFrameArrayList.add(new internalFrame("Average Filter", imp, FileChooser.number, numberResult, 1, true));
             try 
             {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
             } catch (Exception e) { System.out.println("Chyba"); }
             
             FileChooser.number++;
@@ -140,7 +140,7 @@ public class Average
             mainWindow.intFrameArrayList.add(new internalFrame("Average Filter", imp3, FileChooser.number, numberResult, 1, true));
             try 
             {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
             } catch (Exception e) { System.out.println("Chyba"); }
             FileChooser.number++;
         }
@@ -212,7 +212,7 @@ public class Average
             mainWindow.intFrameArrayList.add(new internalFrame("Average Filter", imp3, FileChooser.number, numberResult, 1, true));
             try 
             {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
             } catch (Exception e) { System.out.println("Chyba"); }
             FileChooser.number++;
         }

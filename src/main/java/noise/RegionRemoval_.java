@@ -213,7 +213,7 @@ public class RegionRemoval_	 {
 			// vypise upraveny obraz ve vystupnim okne
 			mainWindow.intFrameArrayList.add(new internalFrame("Isolated Pixels Removal", imp2, FileChooser.number, numberResult, 1, true));
 			try {
-				((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+				mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
 			}
 			catch (Exception e){
 				// Any failure while selecting the frame is only printed. The frame has already

@@ -325,7 +325,7 @@ public class ChainCode {
 
 		// set the internal frame as selected
 		try {
-			((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+			mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
 		} catch (Exception e1) {
 			// A failed selection is only printed; the frame stays in the list and the counter
 			// still advances.
@@ -411,7 +411,7 @@ public class ChainCode {
 
 		// set the internal frame as selected
 		try {
-			((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+			mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
 		} catch (Exception e1) {
 			System.out.println("Chyba");
 		}
@@ -424,7 +424,7 @@ public class ChainCode {
 
 		// set the internal frame as selected
 		try {
-			((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+			mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
 		} catch (Exception e1) {
 			System.out.println("Chyba");
 		}

@@ -250,7 +250,7 @@ int numberResult;
 	mainWindow.intFrameArrayList.add(new internalFrame("Horizontal Run Length",imp2, FileChooser.number, numberResult, 1, true));
 
 	// selects the last added internal frame
-	try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); }
+	try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); }
 	catch (Exception e) {System.out.println("Chyba");}
 	// Keeps this counter equal to the position the next frame takes in intFrameArrayList, which
 	// the selection call relies on.
@@ -659,7 +659,7 @@ int numberResult;
 
 			int hrlc2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
 
-			hrl.c2=((int)hrlc1+(int)hrlc2)/2;
+			hrl.c2=(hrlc1+hrlc2)/2;
 		}
 		else if (hrl.above.isEmpty() && !hrl.below.isEmpty())
 			hrl.c2=((horRunLength)scanned.get((int)hrl.below.get(hrl.below.size()-1))).c2;
@@ -748,7 +748,7 @@ hrl.len=hrl.c2-hrl.c1+1;
 	// Display results
 	mainWindow.intFrameArrayList.add(new internalFrame("Slant-angle Correction",imp4, FileChooser.number, numberResult, 1, true));
 	// selects the last added internal frame
-	try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); }
+	try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); }
 	catch (Exception e) {System.out.println("Chyba");}
 	FileChooser.number++;
 
@@ -758,13 +758,13 @@ hrl.len=hrl.c2-hrl.c1+1;
 	nip4.setColor(color);
 	for (int i=0; i<redJ.size(); i++)
 	{
-		nip4.drawLine(0,(int)redJ.get(i), ((int)nip4.getWidth()),(int)redJ.get(i));
+		nip4.drawLine(0,(int)redJ.get(i), nip4.getWidth(),(int)redJ.get(i));
 	}
 
 
 	mainWindow.intFrameArrayList.add(new internalFrame("Smoothing",imp5, FileChooser.number, numberResult, 1, true));
 	// selects the last added internal frame
-	try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); }
+	try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); }
 	catch (Exception e) {System.out.println("Chyba");}
 	FileChooser.number++;
 

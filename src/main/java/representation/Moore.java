@@ -559,7 +559,7 @@ public class Moore {
             // The new frame is expected at index FileChooser.number of intFrameArrayList. The
             // counter is advanced right after each add, so the two stay in step.
             mainWindow.intFrameArrayList.add(new internalFrame("Moore's algorithm", imp2, FileChooser.number, numberResult, 1, true));
-            try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
+            try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
             FileChooser.number++;
         }
 
@@ -833,11 +833,11 @@ public class Moore {
                 
                 for (int j = 0; j < sortI[i].length; j++)
                 {
-                    if(sortJ[i][j] == (int)sortJ[i][0]  &&  sortI[i][j]  < minI)
+                    if(sortJ[i][j] == sortJ[i][0]  &&  sortI[i][j]  < minI)
                     {
                         minI = sortI[i][j];  
                     }
-                    if(sortJ[i][j] == (int)sortJ[i][sortJ[i].length-1]  &&  sortI[i][j]  < maxI)
+                    if(sortJ[i][j] == sortJ[i][sortJ[i].length-1]  &&  sortI[i][j]  < maxI)
                     {
                         maxI = sortI[i][j];  
                     }
@@ -858,9 +858,9 @@ public class Moore {
                 // matched.
                 while(stav != 1  &&  count < 500)
                 {
-                    if ((int)newContoursJ.get(i).get(j) == (int)sortJ[i][sortJ[i].length-1]  &&  (int)newContoursI.get(i).get(j) == maxI  &&  stav == 0)
+                    if ((int)newContoursJ.get(i).get(j) == sortJ[i][sortJ[i].length-1]  &&  (int)newContoursI.get(i).get(j) == maxI  &&  stav == 0)
                         stav = 1;
-                    if ((int)newContoursJ.get(i).get(j) == (int)sortJ[i][0]  &&    (int)newContoursI.get(i).get(j) == minI)
+                    if ((int)newContoursJ.get(i).get(j) == sortJ[i][0]  &&    (int)newContoursI.get(i).get(j) == minI)
                         stav = 0;
 
                     if (stav == 0  &&  (int)upperI.get(upperI.size()-1) - (int)newContoursI.get(i).get(j) <= 1  &&  (int)upperI.get(upperI.size()-1) - (int)newContoursI.get(i).get(j) >= -1)        //save upper contour
@@ -885,9 +885,9 @@ public class Moore {
                 // under the same ±1 row rule.
                 while( stav != 1  &&  count < 500)
                 {
-                    if ((int)newContoursJ.get(i).get(j) == (int)sortJ[i][sortJ[i].length - 1]  &&  (int)newContoursI.get(i).get(j) == maxI)
+                    if ((int)newContoursJ.get(i).get(j) == sortJ[i][sortJ[i].length - 1]  &&  (int)newContoursI.get(i).get(j) == maxI)
                         stav = 0;
-                    if ((int)newContoursJ.get(i).get(j) == (int)sortJ[i][0]  &&  (int)newContoursI.get(i).get(j) == minI  &&  stav == 0)
+                    if ((int)newContoursJ.get(i).get(j) == sortJ[i][0]  &&  (int)newContoursI.get(i).get(j) == minI  &&  stav == 0)
                         stav = 1;
 
                     if (stav == 0  &&  (int)lowerI.get(lowerI.size()-1) - (int)newContoursI.get(i).get(j) <= 1  &&  (int)lowerI.get(lowerI.size()-1) - (int)newContoursI.get(i).get(j) >= -1)   // save lower Contour
@@ -1183,11 +1183,11 @@ public class Moore {
         if (draw == true)
         {
             mainWindow.intFrameArrayList.add(new internalFrame("Lower and Upper contours", imp4, FileChooser.number, numberResult, 1, true));
-            try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
+            try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
             FileChooser.number++;
  
             mainWindow.intFrameArrayList.add(new internalFrame("Grapheme segmentation", impSepAll, FileChooser.number, numberResult, 1, true));
-            try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
+            try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
             FileChooser.number++;
         }
 
@@ -1500,7 +1500,7 @@ public class Moore {
         if (draw == true)
         {
             mainWindow.intFrameArrayList.add(new internalFrame("Word Segmentation", impSepChar, FileChooser.number, numberResult, 1, true));
-            try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
+            try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
             FileChooser.number++;
         }
 
@@ -1839,7 +1839,7 @@ public class Moore {
        if (draw == true)
        {
            mainWindow.intFrameArrayList.add(new internalFrame("Segmented and normalized graphemes", impLast, FileChooser.number, numberResult, 1, true));
-           try { ((internalFrame)mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
+           try { mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true); } catch(Exception e){ System.out.println("Chyba"); }
            FileChooser.number++;
        }
 

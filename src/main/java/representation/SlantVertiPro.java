@@ -183,7 +183,7 @@ public class SlantVertiPro {
             mainWindow.intFrameArrayList.add(new internalFrame("Slant correction", impSlant, FileChooser.number, numberResult, 1, true));
             try
             {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(setSelected);
             } catch (Exception ex) {System.out.println("Chyba");}
             FileChooser.number++;
         }

@@ -580,7 +580,7 @@ public class Line4 {
         if(draw){
             mainWindow.intFrameArrayList.add(new internalFrame("Lines detection", imp2, FileChooser.number, this.numberResult, 1, true));
             try{
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(this.setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(this.setSelected);
             }catch(Exception e){
                 System.out.println("Chyba");                
             }
@@ -589,7 +589,7 @@ public class Line4 {
             mainWindow.intFrameArrayList.add(new internalFrame("Lines detection", imp3, FileChooser.number, this.numberResult, 1, true));
             
             try{
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(this.setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(this.setSelected);
             }catch(Exception e){
                 System.out.println("Chyba");                
             }
@@ -598,7 +598,7 @@ public class Line4 {
             mainWindow.intFrameArrayList.add(new internalFrame("Lines detection", imp4, FileChooser.number, this.numberResult, 1, true));
             
             try{
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(this.setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(this.setSelected);
             }catch(Exception e){
                 System.out.println("Chyba");                
             }

@@ -230,7 +230,7 @@ public class Separation {
             // list size before the add.
             mainWindow.intFrameArrayList.add(new internalFrame("Line Segmentation", imp2, FileChooser.number, numberResult, 1, true));
             try {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(setSelected);
             }
             catch (Exception e) {
                 System.out.println("Chyba");

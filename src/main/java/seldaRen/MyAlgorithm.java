@@ -334,7 +334,7 @@ public class MyAlgorithm {
         if (draw) {
             mainWindow.intFrameArrayList.add(new internalFrame("Words Separation", impLast, FileChooser.number, numberResult, 1, true));
             try {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(true);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(true);
             }
             catch (Exception e) {
                 System.out.println("Chyba");
@@ -455,7 +455,7 @@ public class MyAlgorithm {
         if (draw) {
             mainWindow.intFrameArrayList.add(new internalFrame("SOM", impLast, FileChooser.number, numberResult, 1, true));
             try {
-                ((internalFrame) mainWindow.intFrameArrayList.get(FileChooser.number)).setSelected(setSelected);
+                mainWindow.intFrameArrayList.get(FileChooser.number).setSelected(setSelected);
             }
             catch (Exception e) {
                 System.out.println("Chyba");
