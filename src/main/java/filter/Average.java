@@ -87,7 +87,7 @@ public class Average
     public void run2()
     {
         // The work image is 8-bit and 4 pixels wider and higher than the source.
-        ImagePlus imp2 = NewImage.createImage("Threshold", ip.getWidth() + 4, ip.getHeight() + 4, 5, 8, 4);
+        ImagePlus imp2 = NewImage.createImage("Threshold", ip.getWidth() + 4, ip.getHeight() + 4, 5, 8, NewImage.FILL_WHITE);
         nip = imp2.getProcessor();
         
         //copy the inner part of the original picture into the work image
@@ -124,7 +124,7 @@ public class Average
         nip = filtered;
         
         // The output has the source size; its two-pixel border is never written.
-        imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, 4);
+        imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, NewImage.FILL_WHITE);
         nip2 = imp3.getProcessor();
         for(int i = 0; i < ip.getWidth(); i++)
         {
@@ -150,7 +150,7 @@ public class Average
     public void run3()
     {
         // The 7x7 pass uses the same 4-pixel-larger work image as the 5x5 pass.
-        ImagePlus imp2 = NewImage.createImage("Threshold", ip.getWidth() + 4, ip.getHeight() + 4, 5, 8, 4);
+        ImagePlus imp2 = NewImage.createImage("Threshold", ip.getWidth() + 4, ip.getHeight() + 4, 5, 8, NewImage.FILL_WHITE);
         nip = imp2.getProcessor();
         
         //copy the inner part of the original picture into the work image, the border is set to white
@@ -193,7 +193,7 @@ public class Average
         }
         nip = filtered;
         
-        imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, 4);
+        imp3 = NewImage.createImage("Threshold", ip.getWidth(), ip.getHeight(), 5, 8, NewImage.FILL_WHITE);
         nip2 = imp3.getProcessor();
         for(int i = 0; i < ip.getWidth(); i++)
         {

@@ -36,7 +36,7 @@ public class RegionRemoval_	 {
 		
 		// Creates an 8-bit, single-slice image of the same size as ip. Pixels of ip that the
 		// passes below never write keep the value given here.
-		this.imp2 = NewImage.createImage("Threshold", this.ip.getWidth(), this.ip.getHeight(), 1, 8, 4);
+		this.imp2 = NewImage.createImage("Threshold", this.ip.getWidth(), this.ip.getHeight(), 1, 8, NewImage.FILL_WHITE);
 
 		nip = this.imp2.getProcessor();
 

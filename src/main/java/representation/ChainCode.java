@@ -289,7 +289,7 @@ public class ChainCode {
 	
 	public void run() {
 		//VYTVÁŘENÍ KONTUR
-		imp2 = NewImage.createRGBImage("ChainCode", ip.getWidth(), ip.getHeight(), 1, 4);
+		imp2 = NewImage.createRGBImage("ChainCode", ip.getWidth(), ip.getHeight(), 1, NewImage.FILL_WHITE);
 		nip = imp2.getProcessor();
 		//horizontální procházení obrázku
 		for (int i = 0; i < ip.getHeight(); i++) {
@@ -337,7 +337,7 @@ public class ChainCode {
 		//VÝPOČET CHAIN KÓDŮ
 		// The tracing erases each contour from a working copy, so imp2 keeps the contours.
 		nip = nip.duplicate();
-		ImagePlus imp3 = NewImage.createRGBImage("ChainCode", nip.getWidth(), nip.getHeight(), 1, 4);
+		ImagePlus imp3 = NewImage.createRGBImage("ChainCode", nip.getWidth(), nip.getHeight(), 1, NewImage.FILL_WHITE);
 		ImageProcessor nip2 = imp3.getProcessor();
 		int i = 0, j = 0;
 		//najde 1. pixel na kterém najde kontur

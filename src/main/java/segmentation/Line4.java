@@ -223,7 +223,7 @@ public class Line4 {
         
         // Copy of ip used for the diagnostic drawing; minima are marked red and peaks green on it
         // at the end.
-        ImagePlus imp2 = NewImage.createRGBImage("Lines detection", ip.getWidth(), ip.getHeight(), 1, 4);
+        ImagePlus imp2 = NewImage.createRGBImage("Lines detection", ip.getWidth(), ip.getHeight(), 1, NewImage.FILL_WHITE);
         nip = imp2.getProcessor(); 
         
         int k = 0;
@@ -285,10 +285,10 @@ public class Line4 {
         lines line[] = new lines[scale];   
         
         ImageProcessor ipOtsu = impOtsu.getProcessor();
-        ImagePlus imp3 = NewImage.createRGBImage("Lines detection", ipOtsu.getWidth(), ipOtsu.getHeight(), 1, 4);
+        ImagePlus imp3 = NewImage.createRGBImage("Lines detection", ipOtsu.getWidth(), ipOtsu.getHeight(), 1, NewImage.FILL_WHITE);
         nip2 = imp3.getProcessor();
         
-        imp4 = NewImage.createRGBImage("Lines detection", ipOtsu.getWidth(), ipOtsu.getHeight(), 1, 4);
+        imp4 = NewImage.createRGBImage("Lines detection", ipOtsu.getWidth(), ipOtsu.getHeight(), 1, NewImage.FILL_WHITE);
         nip3 = imp4.getProcessor();
         // min1 is the lowest count in the strip and min2 the next higher distinct one. If all rows
         // share one count, min2 equals min1 and only the first branch below can match.

@@ -31,7 +31,7 @@ public class Separation {
      * A 10×10 placeholder, so getImg and getIp return an image before run has been called; run
      * replaces both.
      */
-    ImagePlus imp2 = NewImage.createRGBImage("Line Segmentation", 10, 10, 1, 4);
+    ImagePlus imp2 = NewImage.createRGBImage("Line Segmentation", 10, 10, 1, NewImage.FILL_WHITE);
     ImageProcessor nip = imp2.getProcessor();
     
     int numberResult;
@@ -52,7 +52,7 @@ public class Separation {
     
     public void run () {
         
-        impnew = NewImage.createRGBImage("Line Segmentation", ip.getWidth(), ip.getHeight(), 1, 4);
+        impnew = NewImage.createRGBImage("Line Segmentation", ip.getWidth(), ip.getHeight(), 1, NewImage.FILL_WHITE);
         nipnew = impnew.getProcessor();
         
         int i = 0;
@@ -173,7 +173,7 @@ public class Separation {
                 length += (((int) maxHeight.get(k)) - ((int) minHeight.get(k + 1))) / 2;   
             }
         }
-        imp2 = NewImage.createRGBImage("Line Segmentation", ip.getWidth(), ip.getHeight() + length, 1, 4);
+        imp2 = NewImage.createRGBImage("Line Segmentation", ip.getWidth(), ip.getHeight() + length, 1, NewImage.FILL_WHITE);
         nip = imp2.getProcessor();
         nip.setColor(color);
         

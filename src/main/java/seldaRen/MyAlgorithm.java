@@ -154,7 +154,7 @@ public class MyAlgorithm {
         // Tiles per mosaic row; e.g. 10 boxes give 3+1 = 4, a 4×4 grid, which always holds at
         // least the box count.
         int count = ((int) Math.sqrt(redJright.size())) + 1;
-        ImagePlus impLast = NewImage.createRGBImage("Normalization", count * scale, count * scale, 1, 4);
+        ImagePlus impLast = NewImage.createRGBImage("Normalization", count * scale, count * scale, 1, NewImage.FILL_WHITE);
         ImageProcessor nipLast = impLast.getProcessor();
         int h = 0;
         int w = 0;
@@ -219,10 +219,10 @@ public class MyAlgorithm {
                 if (newWidth > newHeight) {
                     // A square canvas on the larger side, so the resize below keeps the aspect
                     // ratio.
-                    imp2 = NewImage.createRGBImage("Normalization", newWidth, newWidth, 1, 4);
+                    imp2 = NewImage.createRGBImage("Normalization", newWidth, newWidth, 1, NewImage.FILL_WHITE);
                 }
                 else {
-                    imp2 = NewImage.createRGBImage("Normalization", newHeight, newHeight, 1, 4);
+                    imp2 = NewImage.createRGBImage("Normalization", newHeight, newHeight, 1, NewImage.FILL_WHITE);
                 }
                 
                 nip = imp2.getProcessor();
@@ -388,7 +388,7 @@ public class MyAlgorithm {
         // name in vysl.txt; e.g. 10 graphemes give 3 tiles per row. Without graphemes it is one
         // blank tile.
         int side = Math.max((int) Math.sqrt(countGraphemeAll), 1);
-        ImagePlus impLast = NewImage.createRGBImage("Normalization", side * scale, side * scale, 1, 4);
+        ImagePlus impLast = NewImage.createRGBImage("Normalization", side * scale, side * scale, 1, NewImage.FILL_WHITE);
         ImageProcessor nipLast = impLast.getProcessor();
         
         try {

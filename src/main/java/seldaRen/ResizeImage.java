@@ -80,7 +80,7 @@ public class ResizeImage {
         }
 
         //vytvori NewImage
-        impLast = NewImage.createImage("Normalization", scaleX, scaleY, 1, 8, 4);
+        impLast = NewImage.createImage("Normalization", scaleX, scaleY, 1, 8, NewImage.FILL_WHITE);
 
         //get image processor
         nipLast = impLast.getProcessor();
