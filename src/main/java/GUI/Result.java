@@ -209,7 +209,7 @@ public class Result{
 		return densityHandwr;
 	}
 	
-	public static double getrRatioWordsSegments(){
+	public static double getRatioWordsSegments(){
 		return changeArray(ratioWordsSegments);
 	}
 	

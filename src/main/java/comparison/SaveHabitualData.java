@@ -57,7 +57,7 @@ public class SaveHabitualData
             bw.write("\n");
             bw.write("Block ");
             bw.write(Result.getRatioWordsSegmentsPerc()+ " ");
-            bw.write(Result.getrRatioWordsSegments()+ "");
+            bw.write(Result.getRatioWordsSegments()+ "");
             bw.write("\n");
             // The last line gets no trailing newline.
             bw.write("RatioLinesWords ");

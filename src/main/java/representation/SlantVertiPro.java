@@ -153,8 +153,8 @@ public class SlantVertiPro {
         
         //////////////////////////////// SHOW /////////////////////////////
         String imgTitle = "Horizontal Run Length";
-        int typImg = 1; //slices
-        impSlant = NewImage.createRGBImage(imgTitle, ip.getWidth(), ip.getHeight(), typImg, NewImage.FILL_WHITE); 
+        int slices = 1;
+        impSlant = NewImage.createRGBImage(imgTitle, ip.getWidth(), ip.getHeight(), slices, NewImage.FILL_WHITE); 
         nipSlant = impSlant.getProcessor();
         
         for(i=0; i<maxI.length; i++){  
@@ -269,8 +269,8 @@ public class SlantVertiPro {
         int i, k;
         int shift=0;
         String imgTitle = "Horizontal Run Length";
-        int typImg = 1; //slices
-        imp4=NewImage.createByteImage(imgTitle, ip.getWidth(), end-start, typImg, NewImage.FILL_WHITE);
+        int slices = 1;
+        imp4=NewImage.createByteImage(imgTitle, ip.getWidth(), end-start, slices, NewImage.FILL_WHITE);
         nip3 = imp4.getProcessor();
         int maxShift=0;
         for (i=0; i<list2.size(); i++)
@@ -294,8 +294,8 @@ public class SlantVertiPro {
         }
         
         String imgTitle2 = "Horizontal Run Length";
-        int typImg2 = 1; //slices
-        ImagePlus imp5 = NewImage.createByteImage(imgTitle2, ip.getWidth(), end-start, typImg2, NewImage.FILL_WHITE); 
+        int slices2 = 1;
+        ImagePlus imp5 = NewImage.createByteImage(imgTitle2, ip.getWidth(), end-start, slices2, NewImage.FILL_WHITE); 
         ImageProcessor nip4 = imp5.getProcessor();
         
         for (i=0; i<list2.size(); i++)

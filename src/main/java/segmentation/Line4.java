@@ -293,18 +293,18 @@ public class Line4 {
         // min1 is the lowest count in the strip and min2 the next higher distinct one. If all rows
         // share one count, min2 equals min1 and only the first branch below can match.
         for(k =0; k < scale; k++){ 
-            int[] mmm = new int[ip.getHeight()];
-            for(int z = 0; z < mmm.length; z++){
-                mmm[z] = chunks[k][z];
+            int[] sortedCounts = new int[ip.getHeight()];
+            for(int z = 0; z < sortedCounts.length; z++){
+                sortedCounts[z] = chunks[k][z];
             }
-            Arrays.sort(mmm);
+            Arrays.sort(sortedCounts);
             
-            int max = mmm[mmm.length-1];
-            int min1 = mmm[0];
-            int min2 = mmm[0];
+            int max = sortedCounts[sortedCounts.length-1];
+            int min1 = sortedCounts[0];
+            int min2 = sortedCounts[0];
             int m = 0;
-            while(m < mmm.length && min1 == min2){               
-               min2 = mmm[m];
+            while(m < sortedCounts.length && min1 == min2){               
+               min2 = sortedCounts[m];
                m++;
             }            
             Random random = new Random();

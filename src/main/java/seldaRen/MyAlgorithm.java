@@ -352,13 +352,13 @@ public class MyAlgorithm {
         // Reads the info.txt of every result from 0 to numberResult. A missing or unreadable file
         // is printed and leaves that result with zero graphemes.
         for (int d = 0; d < numberResult + 1; d++) {
-            try (FileReader fw = new FileReader("pics/graphemes/" + d + "/info.txt");
-                    BufferedReader bw = new BufferedReader(fw)) {
-                h[d] = Integer.parseInt(bw.readLine());
+            try (FileReader fr = new FileReader("pics/graphemes/" + d + "/info.txt");
+                    BufferedReader br = new BufferedReader(fr)) {
+                h[d] = Integer.parseInt(br.readLine());
                 w[d] = new int[h[d]];
                 int i = 0;
                 String s;
-                while ((s = bw.readLine()) != null) {
+                while ((s = br.readLine()) != null) {
                     w[d][i] = Integer.parseInt(s);
                     i++;
                 }
@@ -392,9 +392,9 @@ public class MyAlgorithm {
         ImageProcessor nipLast = impLast.getProcessor();
         
         try {
-            FileReader fw = new FileReader("pics//graphemes//codebook//vysl.txt");
-            BufferedReader bw = new BufferedReader(fw);
-            String line = bw.readLine();
+            FileReader fr = new FileReader("pics//graphemes//codebook//vysl.txt");
+            BufferedReader br = new BufferedReader(fr);
+            String line = br.readLine();
             String substr;
             // Takes the first countGraphemeAll space-terminated names from the first line. A name
             // with no space after it makes substring throw, which leaves the remaining entries
@@ -404,8 +404,8 @@ public class MyAlgorithm {
                 f[i] = substr;
                 line = line.substring(line.indexOf(' ') + 1, line.length());
             }
-            bw.close();
-            fw.close();
+            br.close();
+            fr.close();
         }
         catch (Exception e) {
             System.out.println(e.getMessage());
@@ -416,10 +416,10 @@ public class MyAlgorithm {
         for (int i = 0; i < f.length; i++) {
             // The directory is the result number, the part of the name before the first 'a'. A
             // name that is missing or whose file cannot be read leaves its tile blank.
-            try (FileReader fw = new FileReader("pics//graphemes//" + f[i].substring(0, f[i].indexOf('a')) + "//" + f[i]);
-                    BufferedReader bw = new BufferedReader(fw)) {
+            try (FileReader fr = new FileReader("pics//graphemes//" + f[i].substring(0, f[i].indexOf('a')) + "//" + f[i]);
+                    BufferedReader br = new BufferedReader(fr)) {
                 for (int k = 0; k < scale; k++) {
-                    String line = bw.readLine();
+                    String line = br.readLine();
                     for (int index = 0; index < scale; index++) {
                         // Each token must be followed by a space, as run writes them.
                         int col = Integer.parseInt(line.substring(0, line.indexOf(' ')));

@@ -89,8 +89,8 @@ public class ResizeImage {
         repScale = new ReplicateScaleFilter(scaleX, scaleY);
         
         // ReplicateScaleFilter duplicates or drops pixels without averaging them.
-        ImageProducer imgPrdocer = new FilteredImageSource(imp.getImage().getSource(), repScale);
-        Image averimg = Toolkit.getDefaultToolkit().createImage(imgPrdocer);
+        ImageProducer imgProducer = new FilteredImageSource(imp.getImage().getSource(), repScale);
+        Image averimg = Toolkit.getDefaultToolkit().createImage(imgProducer);
 
         imp3 = new ImagePlus();
         imp3.setImage(averimg);

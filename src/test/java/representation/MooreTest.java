@@ -51,7 +51,7 @@ public class MooreTest {
 		Moore moore = new Moore(imp, imp, ip, 3, false);
 		moore.run(false);
 		moore.separateWords(false, false);
-		assertEquals((2 + 1) / (1 + 1.0), Result.getrRatioWordsSegments(), 0);
+		assertEquals((2 + 1) / (1 + 1.0), Result.getRatioWordsSegments(), 0);
 	}
 
 	@Test
