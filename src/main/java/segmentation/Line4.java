@@ -84,8 +84,6 @@ public class Line4 {
      */
     private boolean getJourney(int x1, int x2, int y1, int y2, int i, int j, ArrayList aI, ArrayList aJ, ImageProcessor nip3, String journey){              
         String newJourney = "";
-        for(int k=0;k<aI.size();k++){
-        }
         if((i == y2) && (j == x2)){
             return true;
         }else{
@@ -104,8 +102,6 @@ public class Line4 {
                     aI.add(i-1);
                     aJ.add(j);
                     journey = journey.concat(String.valueOf(i-1)+" "+j);
-                    for(int k=0;k<aI.size();k++){
-                    }
 
                     oldJourneys.add(journey);
 
@@ -126,8 +122,6 @@ public class Line4 {
                         aI.add(i-1);
                         aJ.add(j+1);
                         journey = journey.concat(String.valueOf(i-1)+" "+(j+1));
-                        for(int k=0;k<aI.size();k++){
-                        }
 
                         oldJourneys.add(journey);
 
@@ -148,8 +142,6 @@ public class Line4 {
                         aI.add(i);
                         aJ.add(j+1);
                         journey = journey.concat(String.valueOf(i)+" "+(j+1));
-                        for(int k=0;k<aI.size();k++){
-                        }
 
                         getJourney(x1, x2, y1, y2, i, j+1, aI, aJ, nip3, journey);
                     }
@@ -160,8 +152,6 @@ public class Line4 {
                     aI.add(i+1);
                     aJ.add(j+1);
                     journey = journey.concat(String.valueOf(i+1)+" "+(j+1));
-                    for(int k=0;k<aI.size();k++){
-                    }
                     getJourney(x1, x2, y1, y2, i+1, j+1, aI, aJ, nip3, journey);
                 }
             }
@@ -170,8 +160,6 @@ public class Line4 {
                     aI.add(i+1);
                     aJ.add(j);
                     journey = journey.concat(String.valueOf(i+1)+" "+j);
-                    for(int k=0;k<aI.size();k++){
-                    }
                     getJourney(x1, x2, y1, y2, i+1, j, aI, aJ, nip3, journey);
                 }
                 
@@ -181,8 +169,6 @@ public class Line4 {
                     aI.add(i+1);
                     aJ.add(j-1);
                     journey = journey.concat(String.valueOf(i+1)+" "+(j-1));
-                    for(int k=0;k<aI.size();k++){
-                    }
                     getJourney(x1, x2, y1, y2, i+1, j-1, aI, aJ, nip3, journey);
                 }
                 
@@ -192,8 +178,6 @@ public class Line4 {
                     aI.add(i);
                     aJ.add(j-1);
                     journey = journey.concat(String.valueOf(i)+" "+(j-1));
-                    for(int k=0;k<aI.size();k++){
-                    }
                     getJourney(x1, x2, y1, y2, i, j-1, aI, aJ, nip3, journey);
                 }
             }
@@ -202,8 +186,6 @@ public class Line4 {
                     aI.add(i-1);
                     aJ.add(j-1);
                     journey = journey.concat(String.valueOf(i-1)+" "+(j-1));
-                    for(int k=0;k<aI.size();k++){
-                    }
                     getJourney(x1, x2, y1, y2, i-1, j-1, aI, aJ, nip3, journey);
                     return false;
                 }
