@@ -150,7 +150,6 @@ public class FileChooser extends JFileChooser {
 	 */
 
 	public boolean saveFile(JInternalFrame Frame, ImagePlus imp) {
-		File file = null;
 		JFileChooser fc = new JFileChooser();
 		fc.setCurrentDirectory(new File("pics"));
 		fc.setFileFilter(filter);

@@ -95,7 +95,6 @@ public class Result{
 			System.out.println("input "+input[i]);
 		}
 		double [] dif = new double [input.length];
-		int s = 0;
 		for (int i=0; i<input.length; i++){
 			if (i!=input.length/2){
 				dif[i] = Math.abs(input[input.length/2] - input[i]);
@@ -116,7 +115,6 @@ public class Result{
 	private static double changeArray(double [] input){
 		Arrays.sort(input);
 		double [] dif = new double [input.length];
-		int s = 0;
 		for (int i=0; i<input.length; i++){
 			if (i!=input.length/2){
 				dif[i] = Math.abs(input[input.length/2] - input[i]);

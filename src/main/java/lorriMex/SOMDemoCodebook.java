@@ -123,7 +123,6 @@ public class SOMDemoCodebook {
 					File file = new File("pics//graphemes//codebook//vysl.txt");
 					try (FileWriter fw = new FileWriter(file); BufferedWriter bw = new BufferedWriter(fw)) {
 						ArrayList all=new ArrayList();
-						int nerataj=0;
 						for (int j=0; j < som_width;j++){
 							for (int k=0; k < som_height;k++){	
 								int i1=0;

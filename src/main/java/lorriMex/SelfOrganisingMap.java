@@ -1,6 +1,5 @@
 package lorriMex;
 
-import java.util.Random;
 
 /**
  *	A class containing a general Self-Organising Map. The map takes any number of input values and has
@@ -88,7 +87,6 @@ public class SelfOrganisingMap {
 		learning_rate = init_learning_rate;
 		update_radius = init_update_radius;
 		// Randomly set the weights of all neurons in the map.
-		Random rand = new Random();
 		// Each weight gets a uniform value in [-0.1, 0.1). Every neurone starts near the origin
 		// whatever the input range.
 		for (int y = 0; y < height; y ++)
@@ -136,7 +134,7 @@ public class SelfOrganisingMap {
 		// Outputs are distances, so the best neurone has the smallest value. Because the
 		// comparison is strict, the first minimum found in the scan (rows y outer, columns x
 		// inner) wins a tie.
-		double best = outputs[winner_x][winner_y], worst = outputs[winner_x][winner_y], sum = 0;
+		double best = outputs[winner_x][winner_y], worst = outputs[winner_x][winner_y];
 		for (int y = 0; y < height; y ++) {
 			for (int x = 0; x < width; x ++) {
 				outputs[x][y] = calculateOutput(weights[x][y], inputs);

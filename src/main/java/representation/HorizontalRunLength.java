@@ -178,7 +178,6 @@ int numberResult;
 	ImageProcessor nip = imp2.getProcessor();
 
 	Random random=new Random();
-	Color c=Color.getHSBColor(random.nextFloat(),1.0F,1.0F);
 
 	///zbere postupne pixelov. zoradzuj horrunlength
 
@@ -283,7 +282,6 @@ int numberResult;
 
 		if (i-2>=0)
 		{
-			horRunLength hrl3 = (horRunLength)list.get(i-2);
 			if (Math.abs(((horRunLength)list.get(i-1)).c1-((horRunLength)list.get(i-2)).c1)<=1)
 			{
 				slopeLeft[i]+=Math.abs(((horRunLength)list.get(i-1)).c1-((horRunLength)list.get(i-2)).c1);
@@ -295,7 +293,6 @@ int numberResult;
 
 		if (i+1<list.size())
 		{
-			horRunLength hrl3 = (horRunLength)list.get(i+1);
 			if (Math.abs(((horRunLength)list.get(i)).c1-((horRunLength)list.get(i+1)).c1)<=1)
 			{
 				slopeLeft[i]+=Math.abs(((horRunLength)list.get(i)).c1-((horRunLength)list.get(i+1)).c1);
@@ -307,7 +304,6 @@ int numberResult;
 
 		if (i+2<list.size())
 		{
-			horRunLength hrl3 = (horRunLength)list.get(i+2);
 			if (Math.abs(((horRunLength)list.get(i+1)).c1-((horRunLength)list.get(i+2)).c1)<=1)
 			{
 				slopeLeft[i]+=Math.abs(((horRunLength)list.get(i+1)).c1-((horRunLength)list.get(i+2)).c1);

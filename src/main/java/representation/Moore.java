@@ -442,8 +442,6 @@ public class Moore {
             for (int j = 0; j < ip.getHeight(); j++)
                 nip2.putPixel(i, j, ip.getPixel(i, j));
 
-        int orientare = 0;
-        int dati      = 0;
 
         ArrayList listi = new ArrayList();
         ArrayList listj = new ArrayList();
@@ -946,14 +944,13 @@ public class Moore {
                     
                     // uI takes the row of the last upper point in the same column across all upper
                     // contours. With no match both stay 0, and the stored height is 0.
-                    int uI=0, lI=0, count=0;
+                    int uI=0, lI=0;
                     for (int f = 0; f < upperContoursJ.size(); f++)
                     {
                         for (int index = 0; index < upperContoursJ.get(f).size(); index++)
                         {
                             if (lowerSortJ[i][j] == (int)upperContoursJ.get(f).get(index))
                             {
-                                count++;
                                 uI = (int)upperContoursI.get(f).get(index);
                                 lI = lowerSortI[i][j];
                             }
@@ -992,13 +989,11 @@ public class Moore {
             }
             
             int sum = 0;
-            int count = 0;
             for (int i = 0; i < sortDif.length; i++)
             {
                 for (int j = 0; j < sortDif[i].length; j++)
                 {
                     sum = sum + sortDif[i][j];
-                    count++;
                 }
             }
             

@@ -319,8 +319,6 @@ public class Moore2 {
                 nip2.putPixel(i,j,ip.getPixel(i,j));
             }
         }
-        int orientare = 0;
-        int dati = 0;
         int pocet;
         int k;
         int i,j;

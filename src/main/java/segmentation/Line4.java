@@ -281,7 +281,6 @@ public class Line4 {
             }
             Arrays.sort(sortedCounts);
             
-            int max = sortedCounts[sortedCounts.length-1];
             int min1 = sortedCounts[0];
             int min2 = sortedCounts[0];
             int m = 0;
@@ -289,9 +288,6 @@ public class Line4 {
                min2 = sortedCounts[m];
                m++;
             }            
-            Random random = new Random();
-            Color randomColor = Color.getHSBColor(random.nextFloat(),1,1);
-            int color = ((randomColor.getRed() & 0xff) << 16) + ((randomColor.getGreen() & 0xff) << 8) + (randomColor.getBlue() & 0xff);
             line[k] = new lines();
             line[k].min = new ArrayList();
             line[k].max = new ArrayList();

@@ -57,17 +57,10 @@ public class Separation {
         
         int i = 0;
         int j = 0;
-        ArrayList Ai = new ArrayList();
-        ArrayList Bi = new ArrayList();
         // pure red: the colour of the separating lines
         int color = (0 & 255) << 16;
         // Evaluates to 0xFF0000, which is compared with getPixel results for an RGB processor.
         color += (Color.red.getRed() & 255) << 16;
-        ArrayList redIend = new ArrayList();
-        ArrayList redJend = new ArrayList();
-        int max = 0;
-        int oldMax = 0;
-        int p = 0;
         ArrayList<ArrayList> redLinesI = new ArrayList();
         ArrayList<ArrayList> redLinesJ = new ArrayList();
         ArrayList redLinI = new ArrayList();
@@ -77,13 +70,11 @@ public class Separation {
         // The leading 0 shifts this list by one: minHeight.get(k) is the top of line k-1 (0 for
         // the first line) and minHeight.get(k+1) is the top of line k.
         minHeight.add(0);
-        int count = 0;
         
         // Only column 0 is scanned, since i stays 0. Every red pixel found there starts its own
         // trace.
         while (j < ip.getHeight()) {
             if (ip.getPixel(i,j) == color) {
-                count++;
                 int redI = i;
                 int redJ = j;
                 redLinI = new ArrayList();

@@ -179,7 +179,6 @@ public class BinaryProcessor extends ByteProcessor {
 			int offset, v1, v2, v3, v4, v6, v7, v8, v9, mask, code;
 			int rowOffset = width;
 			int count = 0;
-			int c = 100;
 			for(int y=yMin; y<=yMax; y++){
 				offset = xMin + y*width;
 				for(int x=xMin; x<=xMax; x++){
